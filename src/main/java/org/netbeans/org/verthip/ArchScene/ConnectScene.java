@@ -5,6 +5,7 @@ import DataStructure.Node.ArchNode.ArchCont;
 import DataStructure.Node.ArchNode.ArchNode;
 import DataStructure.Node.ArchNode.TerminalNode;
 import DataStructure.Node.Node;
+import DataStructure.Project;
 import DataStructure.Terminal;
 
 import java.awt.Color;
@@ -17,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -688,8 +690,16 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 
     // </editor-fold>
     public static void main(String[] args) {
+        ArchCont top = new ArchCont();
+        top.setTheProject(new Project());
+        ConnectScene scene = new ConnectScene(top);
         JFrame j = new JFrame();
-        j.getContentPane().add(new ConnectScene(new ArchCont()).createView());
+        JComponent view = scene.createView();
+        j.getContentPane().add(view);
+        j.setSize(900, 600);
+        j.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        j.setVisible(true);
+        scene.setIOpos(view.getSize());
     }
 
 

@@ -345,12 +345,12 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
          } else
          if (e.getActionCommand().equals("removepin")){
              if(pin.isSource()){
-                pin.getParentNode().removeSinkTerminals(pin);
-             }else{
                 pin.getParentNode().removeSourceTerminals(pin);
+             }else{
+                pin.getParentNode().removeSinkTerminals(pin);
              }
 
-              ((ConnectScene)getScene()).removePinWithEdges(pin);
+              scene.removePinWithEdges(pin);
         }
 
            

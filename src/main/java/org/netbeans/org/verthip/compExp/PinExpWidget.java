@@ -65,14 +65,15 @@ public class PinExpWidget extends PinWidget{
         if(e.getActionCommand().equals("removepin"))
         {
          
-            // A source pin is removed through removeSinkTerminals and a sink pin through
-            // removeSourceTerminals. The scene then removes the pin together with its edges.
+            // A pin is removed through the method that registered it: a source pin through
+            // removeSourceTerminals and a sink pin through removeSinkTerminals. The scene then
+            // removes the pin together with its edges.
             if(pin.isSource()){
          
-                pin.getParentNode().removeSinkTerminals(pin);
+                pin.getParentNode().removeSourceTerminals(pin);
                 
             }else{
-                pin.getParentNode().removeSourceTerminals(pin);
+                pin.getParentNode().removeSinkTerminals(pin);
             }
             ((CompExpScene)getScene()).removePinWithEdges(pin);
             

@@ -43,7 +43,9 @@ import org.netbeans.api.visual.widget.LayerWidget;
 import org.netbeans.api.visual.widget.Scene;
 import org.netbeans.api.visual.widget.Widget;
 import org.netbeans.org.verthip.ArchScene.PinWidget;
+import org.netbeans.org.verthip.CompNodesSceneTopComponent;
 import org.netbeans.org.verthip.myanchor.myAnchorFactory;
+import org.openide.windows.TopComponent;
 
 public class CompConnectScene extends CompScene implements PopupMenuListener , ActionListener{
 
@@ -768,6 +770,16 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
 
                 CompNode node = (CompNode)thisConnectScene.findObject (widget) ;
 
+                // The node's expression view is reused when it is already open.
+                CompNodesSceneTopComponent top = null;
+                for (TopComponent topcomp : TopComponent.getRegistry().getOpened()) {
+                    if (topcomp instanceof CompNodesSceneTopComponent && ((CompNodesSceneTopComponent) topcomp).isSameNode(node))
+                        top = (CompNodesSceneTopComponent) topcomp;
+                }
+                if (top == null)
+                    top = new CompNodesSceneTopComponent(node.getTheName(), node);
+                top.open();
+                top.requestActive();
             }
     };
 

@@ -1,0 +1,27 @@
+package org.netbeans.org.verthip.compExp;
+
+import DataStructure.Terminal;
+
+import java.beans.PropertyChangeEvent;
+
+/**
+ * Source pin of a loop, linked to its twin pin inside the loop.
+ */
+public class loopSourcePinWidget extends SourcePinExpWidget {
+
+    private PinExpWidget[] asocatedPins = new PinExpWidget[0];
+
+    public loopSourcePinWidget(CompExpScene scene, Terminal pin) {
+        super(scene, pin);
+    }
+
+    public void setAsocatedPins(PinExpWidget a) {
+        asocatedPins = new PinExpWidget[]{a};
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        super.propertyChange(evt);
+        ifelseSinkPinWidget.passOn(evt, asocatedPins);
+    }
+}
