@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,6 +16,11 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.netbeans.api.visual.widget.Scene;
@@ -25,6 +31,12 @@ import org.netbeans.api.visual.widget.Widget;
  * works through the scene's view, and a modal dialog is answered once it shows.
  */
 public class SceneDriver {
+
+    static {
+        // MouseEvent's class set-up takes the toolkit lock: done on the event thread while the
+        // toolkit thread waits for that set-up (a window just shown) it deadlocks, so do it first.
+        new MouseEvent(new JLabel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+    }
 
     public interface Task {
         void run() throws Exception;
@@ -83,6 +95,36 @@ public class SceneDriver {
         mouse(scene, MouseEvent.MOUSE_PRESSED, centre(from), 1);
         mouse(scene, MouseEvent.MOUSE_DRAGGED, to, 1);
         mouse(scene, MouseEvent.MOUSE_RELEASED, to, 1);
+        scene.validate();
+    }
+
+    /** Presses the left button at a scene point, drags to another and releases it there. */
+    public static void drag(Scene scene, Point from, Point to) {
+        mouse(scene, MouseEvent.MOUSE_PRESSED, from, 1);
+        mouse(scene, MouseEvent.MOUSE_DRAGGED, to, 1);
+        mouse(scene, MouseEvent.MOUSE_RELEASED, to, 1);
+        scene.validate();
+    }
+
+    /** Edits a label in place: double-click it, type the text in the editor and press Enter. */
+    public static void editInPlace(Widget label, String text) {
+        doubleClick(label, centre(label));
+        JTextField field = find(label.getScene().getView(), JTextField.class, null);
+        field.setText(text);
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        label.getScene().validate();
+    }
+
+    /** Right-clicks a scene point and picks the item of that text from the popup menu shown. */
+    public static void popup(Scene scene, Point at, String item) {
+        JComponent view = scene.getView();
+        Point p = scene.convertSceneToView(at);
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, true, MouseEvent.BUTTON3));
+        JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        JMenuItem menuItem = find(menu, JMenuItem.class, item);
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        menuItem.doClick();
         scene.validate();
     }
 

@@ -853,7 +853,8 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 
 
         public void objectRemoved(ObjectSceneEvent event, Object removedObject) {
-
+            // An edge leaving the view (its node or pin deleted) leaves the container too.
+            if (removedObject instanceof Link) this_ArchCont.removeLink((Link) removedObject);
         }
 
 

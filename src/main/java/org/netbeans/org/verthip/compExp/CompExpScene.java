@@ -181,7 +181,9 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         }
         
         public void objectRemoved(ObjectSceneEvent event, Object removedObject) {
-            
+            // An edge leaving the view (its expression or pin deleted) leaves the container too,
+            // so later timing checks only meet edges that are drawn.
+            if (removedObject instanceof Link) theCompNode.removeLink((Link) removedObject);
         }
         
         public void objectStateChanged(ObjectSceneEvent event, Object changedObject, ObjectState previousState, ObjectState newState) {

@@ -252,8 +252,8 @@ public class loopWidget extends controlgroupWidget {
          containerClockWidget ccwidget = new containerClockWidget(theScene, this, new ClockCycle(cc, loop));
             getEditor().addChild(ccwidget);
             theScene.collection.add(ccwidget);
-            // The loop's cycle count is set to cc itself, not incremented.
-            setNumberOfClockCycles(cc);
+            // The loop now runs from its start cycle up to and including cycle cc.
+            setNumberOfClockCycles(cc - loop.getStartClockCycle() + 1);
             lastCCWidget = ccwidget;
             // Validating before and after the devolve layout lets the layout use fresh bounds and
             // then shows its result.

@@ -790,6 +790,8 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         }
 
         public void objectRemoved(ObjectSceneEvent event, Object removedObject) {
+            // An edge leaving the view (its node or pin deleted) leaves the container too.
+            if (removedObject instanceof Link) this_CompCont.removeLink((Link) removedObject);
         }
 
         public void objectStateChanged(ObjectSceneEvent event, Object changedObject, ObjectState previousState, ObjectState newState) {
