@@ -103,7 +103,7 @@ public class treeDialog extends JDialog {
 
     //the new terminal is drawn by the node widget's PinsCorrect once the dialog is closed
     private void addTerminal() {
-        Terminal t = new Terminal(getSideNode(), "pin_new", pin.getSourceOrSink());
+        Terminal t = new Terminal(pin.getParentNode(), "pin_new", pin.getSourceOrSink());
         if (inside) {
             JunctionBox box = pin.getContainerJunctionBox();
             if (box.getSinkTerminals().contains(pin)) {

@@ -40,6 +40,15 @@ public class CompTerminalNode extends CompNode implements java.io.Serializable{
 			junctionBox.addSinkTerminals(terminal);
 	}
 
+	// A pin made on this node is removed from the box list that the node shows, whatever its direction.
+	public boolean removeSourceTerminals(Terminal term) {
+		return getTerminals().remove(term);
+	}
+
+	public boolean removeSinkTerminals(Terminal term) {
+		return getTerminals().remove(term);
+	}
+
 	public Point getPos() {
 		return junctionBox.getPos();
 	}

@@ -516,6 +516,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
         Terminal replacementNode;
 	Terminal sinkNode;
 	Terminal sourceNode;
+	boolean refused; // the drag last stopped on a scene object, such as a refused pin
 
         public void reconnectingStarted(ConnectionWidget connectionWidget,
                 boolean reconnectingSource) {
@@ -548,6 +549,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
         public ConnectorState isReplacementWidget(ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
             // retrieves the object found using current mouse location
             Object object = findObject(replacementWidget);
+            refused = object != null;
             // sets the appropriate node type
             replacementNode = isPin(object) ? (Terminal) object : null;
 	    
@@ -651,12 +653,14 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
         }
 
         /**
-         * A null replacement means the end was dropped on empty space, so the edge is removed from
-         * both the scene and the container. Either end copies an unset type from the current
-         * source pin. The scene and the Link are both updated, so the model follows the drag.
+         * A null replacement after a refused pin or other scene object leaves the edge on its pins;
+         * after empty space the edge is removed from both the scene and the container. Either end
+         * copies an unset type from the current source pin. The scene and the Link are both
+         * updated, so the model follows the drag.
          */
         public void reconnect(ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
 	    
+	    if (replacementWidget == null && refused) return;
             if (replacementWidget == null) {
 
                 removeEdge(edge);

@@ -734,6 +734,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         Terminal replacementNode;
         Terminal sinkNode;
         Terminal sourceNode;
+        boolean refused; // the drag last stopped on a scene object, such as a refused pin
         
         public void reconnectingStarted(ConnectionWidget connectionWidget, boolean reconnectingSource) {
         }
@@ -757,6 +758,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         
         public ConnectorState isReplacementWidget(ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
             Object object = findObject(replacementWidget);
+            refused = object != null;
             replacementNode = isPin(object) ? (Terminal) object : null;
             //set the types and also check types
             Object edgeObject = findObject(connectionWidget);
@@ -839,7 +841,9 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         }
         
         public void reconnect(ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
-            // Dropping the end on nothing deletes the edge from both the scene and the model.
+            // A refused pin or other scene object leaves the edge on its pins; dropping the end on
+            // nothing deletes the edge from both the scene and the model.
+            if (replacementWidget == null && refused) return;
             if (replacementWidget == null) {
                 removeEdge(edge);
                  theCompNode.removeLink(edge);

@@ -224,17 +224,17 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
 
     /**
      * Each loop ends only when addNewCCWidget reduces that branch's difference to zero or below.
-     * With number 6 and a difference of 2, cycle 4 is added first.
+     * With number 6 and a difference of 2, the branch's fifth cycle (start + 4) is added first.
      */
     public void setNumberOfClockCycles(int number) {
         IFcondition.setNumberOfClockCycles(number);
         if (!addingnewCCtoboth) {
             while (true_control.diffbetweenNumberofClockCycle() > 0) {
-                true_control.addNewCCWidget(number - true_control.diffbetweenNumberofClockCycle());
+                true_control.addNewCCWidget(getStartClockCycle() + number - true_control.diffbetweenNumberofClockCycle());
 
             }
             while (false_control.diffbetweenNumberofClockCycle() > 0) {
-                false_control.addNewCCWidget(number - false_control.diffbetweenNumberofClockCycle());
+                false_control.addNewCCWidget(getStartClockCycle() + number - false_control.diffbetweenNumberofClockCycle());
 
             }
         }

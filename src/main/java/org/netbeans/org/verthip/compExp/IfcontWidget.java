@@ -194,8 +194,8 @@ public class IfcontWidget extends controlgroupWidget {
             ccwidget.setBackground(colours.lightgreen);
             getEditor().addChild(ccwidget);
             theScene.collection.add(ccwidget);
-            //update the clockCycle count
-            setNumberOfClockCycles(cc);
+            //update the clockCycle count: the branch now runs from its start up to and including cycle cc
+            setNumberOfClockCycles(cc - getStartClockCycle() + 1);
             lastCCWidget=ccwidget;
             // Validate before the devolve layout so bounds are up to date, then validate again to
             // place the newly laid-out children.

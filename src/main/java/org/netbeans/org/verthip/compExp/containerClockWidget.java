@@ -359,6 +359,12 @@ public class containerClockWidget extends clockWidget
             widget.setPreferredLocation(new Point(x,y));
             loop.setPos(widget.getLocation());
             
+            //add in the terminals, as for a loop at the top level
+            TerminalMultiClock out=new TerminalMultiClock(loop,"out","source",false);
+            widget.makeSoucePin(out);
+            TerminalMultiClock in=new TerminalMultiClock(loop,"in","sink",true);
+            widget.makeSinkPin(in);
+            
             
             
             //now need to add it to the group Layer a sub covertWidget that would make it the correct hieght

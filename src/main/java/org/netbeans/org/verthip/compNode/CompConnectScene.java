@@ -527,6 +527,7 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         Terminal replacementNode;
         Terminal sinkNode;
         Terminal sourceNode;
+        boolean refused; // the drag last stopped on a scene object, such as a refused pin
 
         public void reconnectingStarted (ConnectionWidget connectionWidget, boolean reconnectingSource) {
         // do nothing
@@ -559,6 +560,7 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
          */
         public ConnectorState isReplacementWidget (ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
             Object object = findObject (replacementWidget);
+            refused = object != null;
             replacementNode = isPin (object) ? (Terminal)object : null;
             findObject (connectionWidget);
             edge = (Link)findObject (connectionWidget);
@@ -652,8 +654,9 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         }
 
         public void reconnect (ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
-            // A null replacement means the end was dropped on empty space, so the edge is removed
-            // from both the scene and the container.
+            // A null replacement after a refused pin or other scene object leaves the edge on its
+            // pins; after empty space the edge is removed from both the scene and the container.
+            if (replacementWidget == null && refused) return;
             if (replacementWidget == null) {
                 removeEdge(edge);
                 this_CompCont.removeLink(edge);

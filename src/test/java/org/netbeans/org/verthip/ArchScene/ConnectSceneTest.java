@@ -120,7 +120,7 @@ public class ConnectSceneTest extends ArchSceneFixture {
     }
 
     @Test
-    public void reconnectRefusesInRedAndAnEndDroppedOnEmptySpaceRemovesTheEdge() throws Exception {
+    public void reconnectRefusedInRedKeepsTheEdgeAndAnEndDroppedOnEmptySpaceRemovesIt() throws Exception {
         edt(() -> {
             newScene();
             ArchNode a = insertNode(150, 80);
@@ -133,8 +133,9 @@ public class ConnectSceneTest extends ArchSceneFixture {
             assertEquals("Source and Sink types do not match", scene.labelWidgetForErrors.getLabel());
             assertEquals(Color.red, scene.labelWidgetForErrors.getForeground());
             assertTrue(scene.findPinEdges(sinks(b).get(1), true, true).isEmpty());
-            connect(source(a), sinks(b).get(0));
-            edge = top.getListoflinks().get(top.getListoflinks().size() - 1);
+            assertSame(sinks(b).get(0), scene.getEdgeTarget(edge));
+            assertSame(sinks(b).get(0), edge.getSinkTerminal());
+            assertEquals(Arrays.asList(edge), top.getListoflinks());
             drag(scene, end(edge, false), new Point(300, 450));
             assertFalse(scene.getEdges().contains(edge));
             assertFalse(top.getListoflinks().contains(edge));

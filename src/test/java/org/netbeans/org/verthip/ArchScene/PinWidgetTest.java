@@ -123,4 +123,20 @@ public class PinWidgetTest extends ArchSceneFixture {
             assertEquals(2, scene.getNodePins(a).size());
         });
     }
+
+    @Test
+    public void removePinOnAnIOWidgetTakesItsTerminalOutOfTheBox() throws Exception {
+        edt(() -> {
+            newScene();
+            popup(scene, centre(scene.sinkWidget), "add new terminal ...");
+            List<Terminal> box = top.getInputJunctionBox().getSinkTerminals();
+            addThroughTypeInterface(box.get(0));
+            Terminal made = box.get(0), added = box.get(1);
+            menu(added, "remove pin");
+            menu(made, "remove pin");
+            assertTrue(box.isEmpty());
+            assertNull(scene.findWidget(added));
+            assertNull(scene.findWidget(made));
+        });
+    }
 }

@@ -13,7 +13,9 @@ import DataStructure.Type.BasicType;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JSlider;
 
@@ -149,6 +151,8 @@ public class ClockMenuTest extends ExpSceneFixture {
             assertTrue(ifelse instanceof IfThenElse);
             CompNode loop = add(cycle, "whileloop", 400);
             assertTrue(loop instanceof While);
+            pin(loop, "in", false);
+            pin(loop, "out", true);
             for (CompNode node : List.of(exp, pipe, ifelse, loop)) {
                 assertSame(cycle.getClock(), node.getTheParent());
                 assertEquals(1, node.getStartClockCycle());
@@ -157,6 +161,33 @@ public class ClockMenuTest extends ExpSceneFixture {
             for (CompNode node : List.of(pipe, ifelse, loop)) {
                 assertSame(group.getMidLayer(), scene.findWidget(node).getParentWidget());
             }
+        });
+    }
+
+    @Test
+    public void pipelineInAnElseBranchGrowsBothBranchesOfAnIfElseStartingLater() throws Exception {
+        edt(() -> {
+            newScene(3);
+            IfThenElse ifelse = (IfThenElse) add(clock(2), "ifelse", 40);
+            Widget widget = scene.findWidget(ifelse);
+            containerClockWidget elseCycle = null;
+            for (Widget w : scene.collection) {
+                if (w instanceof containerClockWidget && ((containerClockWidget) w).getGroup() instanceof IfcontWidget) {
+                    elseCycle = (containerClockWidget) w;
+                }
+            }
+            add(elseCycle, "pipeline", 80);
+            Map<Widget, List<Integer>> branches = new LinkedHashMap<>();
+            for (Widget w : scene.collection) {
+                if (w instanceof containerClockWidget && ((containerClockWidget) w).getGroup() instanceof IfcontWidget
+                        && ((IfcontWidget) ((containerClockWidget) w).getGroup()).ifwidget == widget) {
+                    branches.computeIfAbsent(((containerClockWidget) w).getGroup(), g -> new ArrayList<>())
+                            .add(((containerClockWidget) w).getClock_num());
+                }
+            }
+            assertEquals(List.of(List.of(2, 3), List.of(2, 3)), new ArrayList<>(branches.values()));
+            assertEquals(2, ifelse.getNumberOfClockCycles());
+            assertEquals(4, ifelse.getEndClockCycle());
         });
     }
 }
