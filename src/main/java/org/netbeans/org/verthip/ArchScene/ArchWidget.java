@@ -341,6 +341,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
             ChangeNameDialog dialog = new ChangeNameDialog(Frame,true,model.getTheName());
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
+            Frame.dispose();
 
             // A return status of 1 means the dialog was accepted. Any other value leaves the name
             // unchanged.
@@ -363,6 +364,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
             ClockEditorDialog dialog = new ClockEditorDialog(Frame,true,model.getTheProject().getGlobalClockDomains(),model.getClockDomain());
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
+            Frame.dispose();
 
             // Status 1 stores the chosen domain in the project list and on the node. Status 2
             // clears the node's domain and empties the label. Any other status changes nothing.
@@ -410,6 +412,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 dialog.setLocationRelativeTo(null);
                 dialog.setTitle("This node already has the Child view set as Architectural");
                 dialog.setVisible(true);
+                Frame.dispose();
                 if(dialog.getReturnStatus()==1){
                     //first remove arch window if it's open already
                     System.err.println("!! need to remove child window if already open");
@@ -467,6 +470,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 dialog.setLocationRelativeTo(null);
                 dialog.setTitle("This node already has the Child view set as Computational");
                 dialog.setVisible(true);
+                Frame.dispose();
                 if(dialog.getReturnStatus()==1){
                     //first remove comp window if it's open already
                     System.err.println("!! need to remove child window if already open");

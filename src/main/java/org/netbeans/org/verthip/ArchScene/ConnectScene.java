@@ -120,7 +120,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
      * Rebuilds the scene from the container: the two junction terminal nodes first, then child
      * nodes with their pins, then links. Pins must exist before a link names them as ends, and
      * validate() runs before links so pin widgets have bounds for anchors and routing. An empty
-     * container gets only the two junction nodes.
+     * container gets the two junction nodes and any links straight between them.
      */
     public void createSceneObjects() {
 
@@ -151,13 +151,12 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
                     }
                 }
             }
-            this.getScene().validate();
-            Iterator<Link> links = this_ArchCont.getListoflinks().iterator();
-            while (links.hasNext()) {
-                Link alink = links.next();
-                makeConnection(alink);
-            }
-
+        }
+        this.getScene().validate();
+        Iterator<Link> links = this_ArchCont.getListoflinks().iterator();
+        while (links.hasNext()) {
+            Link alink = links.next();
+            makeConnection(alink);
         }
     }
 
@@ -550,6 +549,9 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
             // retrieves the object found using current mouse location
             Object object = findObject(replacementWidget);
             refused = object != null;
+            // A notice from a pin passed earlier in the drag is hidden; the checks below show it
+            // again where this pin needs one.
+            labelWidgetForErrors.setVisible(false);
             // sets the appropriate node type
             replacementNode = isPin(object) ? (Terminal) object : null;
 	    
@@ -783,6 +785,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 		dialog.setLocationRelativeTo(null);
 		dialog.setTitle("Open child view");
 		dialog.setVisible(true);	    
+		Frame.dispose();
 	    }else{
 		
 

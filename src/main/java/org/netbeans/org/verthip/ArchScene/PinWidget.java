@@ -233,13 +233,15 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
          if (e.getActionCommand().equals("name")) {
              System.out.println("name");
 
-             // A fresh, never-shown frame serves only as owner of the modal dialog.
+             // A fresh, never-shown frame serves only as owner of the modal dialog; it is disposed
+             // once the dialog closes.
              JFrame Frame = new JFrame();
              ChangeNameDialog dialog = new ChangeNameDialog(Frame, true,
                 pin.getName());
 
              dialog.setLocationRelativeTo(null);
              dialog.setVisible(true);
+             Frame.dispose();
 
              // Only return status 1 applies the name; any other status leaves the terminal
              // unchanged.
@@ -254,7 +256,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
             if (e.getActionCommand().equals("type")) {
              System.out.println("type pin " + pin);
              System.out.println("type parent node " + pin.getParentNode());
-             System.out.println("type the project " + pin.getParentNode().getTheProject());
+             System.out.println("type the project " + (pin.getParentNode() == null ? null : pin.getParentNode().getTheProject()));
              ArrayList<Type> typeList = new ArrayList<Type>();
              // If any link from terminal to project types is missing, the dialog still opens, with
              // an empty type list.
@@ -280,6 +282,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
              typeEditorDialog dialog = new typeEditorDialog(Frame, true, typeList, pin);
              dialog.setLocationRelativeTo(null);
              dialog.setVisible(true);
+             Frame.dispose();
              try {
                  UIManager.setLookAndFeel(current);
              } catch (UnsupportedLookAndFeelException ex) {
@@ -326,6 +329,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
 
              dialog.setLocationRelativeTo(null);
              dialog.setVisible(true);
+             Frame.dispose();
              // The interface edit can change the node's terminals, so the owning node widget
              // realigns its pins when it implements pinscorrectInterface.
              if (scene instanceof CompConnectScene ) {

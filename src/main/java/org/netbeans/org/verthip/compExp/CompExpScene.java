@@ -82,7 +82,10 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         super();
         innt();
         theCompNode = compNode;
-        for (int i = 0; i < compNode.getNumberOfClockCycles(); i++) {
+        // makeClockNode sets the node's count to the columns made so far, so the stored count is
+        // read once before the loop.
+        int cycles = compNode.getNumberOfClockCycles();
+        for (int i = 0; i < cycles; i++) {
             makeClockNode();
         }
         
@@ -759,6 +762,9 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         public ConnectorState isReplacementWidget(ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
             Object object = findObject(replacementWidget);
             refused = object != null;
+            // A notice from a pin passed earlier in the drag is hidden; the checks below show it
+            // again where this pin needs one.
+            labelWidgetForErrors.setVisible(false);
             replacementNode = isPin(object) ? (Terminal) object : null;
             //set the types and also check types
             Object edgeObject = findObject(connectionWidget);

@@ -200,7 +200,7 @@ public class clockWidget extends Widget implements ActionListener {
 
              
                 // Copies the final location into the model so it stays in step with the scene.
-                exp.setPos(widget.getLocation());// set position
+                exp.setPos(widget.getPreferredLocation());// set position
                 thescene.validate();
                      
          }
@@ -222,7 +222,7 @@ public class clockWidget extends Widget implements ActionListener {
                 x+=widget.getBorder().getInsets().left;//add to the bounds
                 widget.setPreferredLocation (new Point(x,y));
 
-                pipe.setPos(widget.getLocation());// set position
+                pipe.setPos(widget.getPreferredLocation());// set position
                 // The pipeline's width is worked out from this column.
                 widget.setCalculateWidth(this);
                 thescene.validate();
@@ -246,7 +246,7 @@ public class clockWidget extends Widget implements ActionListener {
                 x+=widget.getBorder().getInsets().left;//add to the bounds
                 widget.setPreferredLocation (new Point(x,y));
                 
-                ifthen.setPos(widget.getLocation());// set position
+                ifthen.setPos(widget.getPreferredLocation());// set position
                 // Each if/else and while block gets one "out" source terminal and one "in" sink
                 // terminal. The boolean flags differ between the two.
                 TerminalMultiClock out=new TerminalMultiClock(ifthen, "out","source",false);
@@ -280,7 +280,7 @@ public class clockWidget extends Widget implements ActionListener {
                 x+=widget.getBorder().getInsets().left;//add to the bounds
                 widget.setPreferredLocation (new Point(x,y));
                 
-                loop.setPos(widget.getLocation());// set position
+                loop.setPos(widget.getPreferredLocation());// set position
                 TerminalMultiClock out=new TerminalMultiClock(loop, "out","source",false);
                widget.makeSoucePin(out);
                 

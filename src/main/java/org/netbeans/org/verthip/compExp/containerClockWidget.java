@@ -134,9 +134,9 @@ public class containerClockWidget extends clockWidget
             this.addChild(widget);
             widget.setPreferredLocation(new Point(x,y));
             
-            // The model position is read back from the widget's location, which can still hold the
-            // pre-validation value until the next layout.
-            exp.setPos(widget.getLocation());
+            // The model position is the placement just set; the widget's location only follows it
+            // at the next layout.
+            exp.setPos(widget.getPreferredLocation());
             
             //now get group to update widget layer
             //here should check that the expression actually expands the container clock cycle
@@ -214,7 +214,7 @@ public class containerClockWidget extends clockWidget
                 
                 x+=widget.getBorder().getInsets().left;
                 widget.setPreferredLocation(new Point(x,y));
-                pipe.setPos(widget.getLocation());
+                pipe.setPos(widget.getPreferredLocation());
                 // The pipeline's width is derived from this clock cycle widget.
                 widget.setCalculateWidth(this);
                 
@@ -276,7 +276,7 @@ public class containerClockWidget extends clockWidget
                 x+=widget.getBorder().getInsets().left;
                 
                 widget.setPreferredLocation(new Point(x,y));
-                ifthen.setPos(widget.getLocation());
+                ifthen.setPos(widget.getPreferredLocation());
                 
                 
                 //add in all the terminals
@@ -307,7 +307,7 @@ public class containerClockWidget extends clockWidget
                 
                 x+=widget.getBorder().getInsets().left;
                 widget.setPreferredLocation(new Point(x,y));
-                ifthen.setPos(widget.getLocation());
+                ifthen.setPos(widget.getPreferredLocation());
                 
                 //now get group to update widget layer
                 //here should check that the control unit actually expands the group
@@ -357,7 +357,7 @@ public class containerClockWidget extends clockWidget
             int x=this.getLocation().x;
             x+=widget.getBorder().getInsets().left;
             widget.setPreferredLocation(new Point(x,y));
-            loop.setPos(widget.getLocation());
+            loop.setPos(widget.getPreferredLocation());
             
             //add in the terminals, as for a loop at the top level
             TerminalMultiClock out=new TerminalMultiClock(loop,"out","source",false);
@@ -377,7 +377,7 @@ public class containerClockWidget extends clockWidget
             // As with if-else, the inset is added again after the move to the mid layer.
             x+=widget.getBorder().getInsets().left;
             widget.setPreferredLocation(new Point(x,y));
-            loop.setPos(widget.getLocation());
+            loop.setPos(widget.getPreferredLocation());
             
             
             //now get group to update widget layer

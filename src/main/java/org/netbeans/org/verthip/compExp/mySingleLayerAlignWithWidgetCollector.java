@@ -255,7 +255,7 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                   x += clock.getBounds().width;
                   x-= movingWidget.getBounds().width;
                   x +=movingWidget.getBorder().getInsets().left;
-             if((movingWidget instanceof pipelineWidget)||(movingWidget instanceof loopWidget)){
+             if((movingWidget instanceof pipelineWidget)||(movingWidget instanceof loopWidget)||(movingWidget instanceof IfThenElseWidget)){
             x = clock.getLocation().x;
 
             x +=movingWidget.getBorder().getInsets().left;

@@ -94,7 +94,7 @@ public class pipelineWidget extends controlgroupWidget implements
         slider.setPaintTicks(true);
         slider.setPaintTrack(false);
         slider.setSnapToTicks(true);
-        slider.createStandardLabels(1);
+        slider.setLabelTable(slider.createStandardLabels(1));
         slider.setBackground(colours.lightBlue);
 
         componentWidget = new ComponentWidget (scene, slider);
@@ -290,9 +290,11 @@ public class pipelineWidget extends controlgroupWidget implements
 
         int insect = getBorder().getInsets().left;
 
-        // Clears the old rows before rebuilding. Without this, each call to setMinMaxSize or each
-        // slider move would stack another set of rows.
-        top.removeChildren();
+        // Clears the old rows, all but the caption label, before rebuilding. Without this, each
+        // call to setMinMaxSize or each slider move would stack another set of rows.
+        while (top.getChildren().size() > 1) {
+            top.removeChild(top.getChildren().get(1));
+        }
 
         for (int y = 0; y < test; y++) {
             Widget container = new Widget(theScene);

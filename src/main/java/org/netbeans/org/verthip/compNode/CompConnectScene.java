@@ -152,8 +152,8 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         sourceWidget.makePins();
 
         System.out.println("no children " + this_CompCont.getListOfChildren().size());
-        // Links are only restored when the container has children. A container with IO nodes only
-        // gets no connections.
+        // Child nodes are restored when the container has children. Links are restored in any
+        // case, so a link straight from the input to the output box comes back too.
         if(!this_CompCont.isListOfChildrenEmpty()) {
             for (Iterator<Node> it = this_CompCont.getListOfChildren().iterator(); it.hasNext();) {
                 Node child = it.next();
@@ -174,16 +174,16 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
                     }
                 }
             }
+        }
 
-            // Validation gives the widgets added above their bounds before the connections are
-            // anchored and routed.
-            getScene().validate();
+        // Validation gives the widgets added above their bounds before the connections are
+        // anchored and routed.
+        getScene().validate();
 
-            //make the connections
-            for (Iterator<Link> it = this_CompCont.getListoflinks().iterator(); it.hasNext();) {
-                Link alink = it.next();
-                makeConnection(alink);
-            }
+        //make the connections
+        for (Iterator<Link> it = this_CompCont.getListoflinks().iterator(); it.hasNext();) {
+            Link alink = it.next();
+            makeConnection(alink);
         }
     }
 
@@ -561,6 +561,9 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         public ConnectorState isReplacementWidget (ConnectionWidget connectionWidget, Widget replacementWidget, boolean reconnectingSource) {
             Object object = findObject (replacementWidget);
             refused = object != null;
+            // A notice from a pin passed earlier in the drag is hidden; the checks below show it
+            // again where this pin needs one.
+            labelWidgetForErrors.setVisible(false);
             replacementNode = isPin (object) ? (Terminal)object : null;
             findObject (connectionWidget);
             edge = (Link)findObject (connectionWidget);

@@ -186,6 +186,23 @@ public class ConnectSceneTest extends ArchSceneFixture {
     }
 
     @Test
+    public void aLinkStraightAcrossAnEmptyContainerIsDrawnInAViewOpenedAgain() throws Exception {
+        edt(() -> {
+            newScene();
+            popup(scene, centre(scene.sourceWidget), "add new terminal ...");
+            popup(scene, centre(scene.sinkWidget), "add new terminal ...");
+            Terminal in = top.getOutputJunctionBox().getSourceTerminals().get(0);
+            Terminal out = top.getInputJunctionBox().getSinkTerminals().get(0);
+            in.setDataType(T8);
+            connect(in, out);
+            Link edge = top.getListoflinks().get(0);
+            open(top);
+            assertSame(in, scene.getEdgeSource(edge));
+            assertSame(out, scene.getEdgeTarget(edge));
+        });
+    }
+
+    @Test
     public void movedNodesComeBackWhereTheyWereInAViewOpenedAgain() throws Exception {
         edt(() -> {
             newScene();

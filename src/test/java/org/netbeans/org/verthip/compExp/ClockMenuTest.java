@@ -42,7 +42,8 @@ public class ClockMenuTest extends ExpSceneFixture {
 
     private static List<String> shading(pipelineWidget pipe) {
         List<String> rows = new ArrayList<>();
-        for (Widget row : pipe.getChildren().get(0).getChildren()) {
+        List<Widget> top = pipe.getChildren().get(0).getChildren();
+        for (Widget row : top.subList(1, top.size())) {
             StringBuilder cells = new StringBuilder();
             for (Widget cell : row.getChildren()) {
                 cells.append(colours.myBlue.equals(cell.getBackground()) ? 'B' : '-');
@@ -170,13 +171,7 @@ public class ClockMenuTest extends ExpSceneFixture {
             newScene(3);
             IfThenElse ifelse = (IfThenElse) add(clock(2), "ifelse", 40);
             Widget widget = scene.findWidget(ifelse);
-            containerClockWidget elseCycle = null;
-            for (Widget w : scene.collection) {
-                if (w instanceof containerClockWidget && ((containerClockWidget) w).getGroup() instanceof IfcontWidget) {
-                    elseCycle = (containerClockWidget) w;
-                }
-            }
-            add(elseCycle, "pipeline", 80);
+            add(branchCycle(), "pipeline", 80);
             Map<Widget, List<Integer>> branches = new LinkedHashMap<>();
             for (Widget w : scene.collection) {
                 if (w instanceof containerClockWidget && ((containerClockWidget) w).getGroup() instanceof IfcontWidget

@@ -56,6 +56,17 @@ abstract class ExpSceneFixture {
         throw new AssertionError("no cycle in " + group);
     }
 
+    /** The last cycle column made in a branch of an if else. */
+    containerClockWidget branchCycle() {
+        containerClockWidget found = null;
+        for (Widget w : scene.collection) {
+            if (w instanceof containerClockWidget && ((containerClockWidget) w).getGroup() instanceof IfcontWidget) {
+                found = (containerClockWidget) w;
+            }
+        }
+        return found;
+    }
+
     /** Runs a menu command of a clock column opened at local height y; gives the node it made. */
     CompNode add(clockWidget at, String command, int y) {
         Set<CompNode> before = new HashSet<>(scene.getNodes());

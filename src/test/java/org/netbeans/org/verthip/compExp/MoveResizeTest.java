@@ -44,6 +44,8 @@ public class MoveResizeTest extends ExpSceneFixture {
             moveTo(widget, inside(cycle, 30));
             assertEquals(2, exp.getStartClockCycle());
             assertSame(cycle, widget.getParentWidget());
+            // a view opened again has every cycle of its node
+            assertEquals(4, new CompExpScene(cont).num_clocks);
         });
     }
 
@@ -56,6 +58,15 @@ public class MoveResizeTest extends ExpSceneFixture {
             moveTo(group, inside(clock(3), 40));
             assertEquals(3, loop.getStartClockCycle());
             assertEquals(3, cycleOf(group).getClock_num());
+
+            // a group dropped outside every column starts at the left of the new one
+            CompNode ifelse = add(clock(1), "ifelse", 300);
+            add(branchCycle(), "pipeline", 80);
+            Widget widget = scene.findWidget(ifelse);
+            Rectangle all = scene.getBounds();
+            moveTo(widget, new Point(all.x + all.width + 50, 300));
+            assertEquals(4, ifelse.getStartClockCycle());
+            assertEquals(clock(4).getLocation().x + widget.getBorder().getInsets().left, widget.getLocation().x);
         });
     }
 

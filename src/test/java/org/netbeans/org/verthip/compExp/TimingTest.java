@@ -10,6 +10,9 @@ import DataStructure.Terminal;
 import DataStructure.Type.BasicType;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.List;
 
 import org.junit.Test;
 import org.netbeans.api.visual.widget.ConnectionWidget;
@@ -79,6 +82,12 @@ public class TimingTest extends ExpSceneFixture {
             command(scene.findWidget(c), "delete");
             assertEquals(1, cont.getListoflinks().size());
             scene.checkAllConnections();
+
+            // an end dropped on empty space takes the edge away
+            List<Point> points = lineInto(in(b)).getControlPoints();
+            Rectangle all = scene.getBounds();
+            drag(scene, lineInto(in(b)).convertLocalToScene(points.get(points.size() - 1)), new Point(all.x + all.width + 50, 30));
+            assertTrue(cont.getListoflinks().isEmpty());
         });
     }
 

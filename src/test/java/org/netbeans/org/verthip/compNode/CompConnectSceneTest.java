@@ -131,6 +131,25 @@ public class CompConnectSceneTest {
     }
 
     @Test
+    public void aLinkStraightAcrossAnEmptyContainerIsDrawnInAViewOpenedAgain() throws Exception {
+        edt(() -> {
+            newScene();
+            command(scene.sinkWidget, "newterm");
+            command(scene.sourceWidget, "newterm");
+            Terminal in = cont.getInputJunctionBox().getSinkTerminals().get(0);
+            Terminal out = cont.getOutputJunctionBox().getSourceTerminals().get(0);
+            out.setDataType(new BasicType(8, 0));
+            connect(out, in);
+            Link edge = cont.getListoflinks().get(0);
+            scene = new CompConnectScene(cont);
+            show(scene);
+            assertSame(in, scene.getEdgeTarget(edge));
+            connect(out, in);
+            assertEquals(1, cont.getListoflinks().size());
+        });
+    }
+
+    @Test
     public void doubleClickOpensTheNodesExpressionViewOnce() throws Exception {
         List<TopComponent> opened = new ArrayList<>();
         try {
