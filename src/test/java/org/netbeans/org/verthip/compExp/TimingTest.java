@@ -84,9 +84,10 @@ public class TimingTest extends ExpSceneFixture {
             scene.checkAllConnections();
 
             // an end dropped on empty space takes the edge away
-            List<Point> points = lineInto(in(b)).getControlPoints();
+            ConnectionWidget line = lineInto(in(b));
+            List<Point> points = line.getControlPoints();
             Rectangle all = scene.getBounds();
-            drag(scene, lineInto(in(b)).convertLocalToScene(points.get(points.size() - 1)), new Point(all.x + all.width + 50, 30));
+            drag(scene, line.convertLocalToScene(points.get(points.size() - 1)), new Point(all.x + all.width + 50, 30));
             assertTrue(cont.getListoflinks().isEmpty());
         });
     }
