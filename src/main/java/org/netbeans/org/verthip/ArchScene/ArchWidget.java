@@ -345,7 +345,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
 
             // A return status of 1 means the dialog was accepted. Any other value leaves the name
             // unchanged.
-            if(dialog.getReturnStatus()==1){
+            if(dialog.getReturnStatus()==ChangeNameDialog.RET_OK){
                 model.setTheName(dialog.getNewName());
                 setNodeName(model.getTheName());
                 getScene().validate();
@@ -368,13 +368,13 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
 
             // Status 1 stores the chosen domain in the project list and on the node. Status 2
             // clears the node's domain and empties the label. Any other status changes nothing.
-            if(dialog.getReturnStatus()==1){
+            if(dialog.getReturnStatus()==ClockEditorDialog.RET_OK){
                 model.getTheProject().addToListofClockDomains(dialog.selectedModel);
                 model.setClockDomain(dialog.selectedModel);
                 // The label is rebuilt from the model with the same "Clock Domain: " prefix the
                 // constructor uses, so both paths show the same text.
                 setClockName("Clock Domain: "+model.getClockDomain().getClockName());
-            }else if(dialog.getReturnStatus()==2){
+            }else if(dialog.getReturnStatus()==ClockEditorDialog.RET_REMOVE){
                 model.setClockDomain(null);
                 setClockName("");
             }
@@ -413,7 +413,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 dialog.setTitle("This node already has the Child view set as Architectural");
                 dialog.setVisible(true);
                 Frame.dispose();
-                if(dialog.getReturnStatus()==1){
+                if(dialog.getReturnStatus()==ChildAlreadySetDialog.RET_OK){
                     //first remove arch window if it's open already
                     System.err.println("!! need to remove child window if already open");
                     ArchSceneTopComponent toclose=null;
@@ -471,7 +471,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 dialog.setTitle("This node already has the Child view set as Computational");
                 dialog.setVisible(true);
                 Frame.dispose();
-                if(dialog.getReturnStatus()==1){
+                if(dialog.getReturnStatus()==ChildAlreadySetDialog.RET_OK){
                     //first remove comp window if it's open already
                     System.err.println("!! need to remove child window if already open");
                     CompNodesSceneTopComponent toclose=null;

@@ -245,7 +245,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
 
              // Only return status 1 applies the name; any other status leaves the terminal
              // unchanged.
-             if (dialog.getReturnStatus() == 1) {
+             if (dialog.getReturnStatus() == ChangeNameDialog.RET_OK) {
 
                 pin.setName(dialog.getNewName());
                 setName(pin.getName());
@@ -289,7 +289,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
                  Exceptions.printStackTrace(ex);
              }
              // The chosen type is applied only on status 1.
-             if (dialog.getReturnStatus() == 1) {
+             if (dialog.getReturnStatus() == typeEditorDialog.RET_OK) {
                  pin.setDataType(dialog.getSelected_type());
                  setToolTipText(pin.getName() + " is type: " +pin.getDataType());
              }
