@@ -528,14 +528,14 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
         public boolean isSourceReconnectable(ConnectionWidget connectionWidget) {
             Object object = findObject(connectionWidget);
             edge = isEdge(object) ? (Link) object : null;
-            originalNode = edge != null ? (Terminal) getEdgeSource(edge) : null;
+            originalNode = edge != null ? getEdgeSource(edge) : null;
             return originalNode != null;
         }
 
         public boolean isTargetReconnectable(ConnectionWidget connectionWidget) {
             Object object = findObject(connectionWidget);
             edge = isEdge(object) ? (Link) object : null;
-            originalNode = edge != null ? (Terminal) getEdgeTarget(edge) : null;
+            originalNode = edge != null ? getEdgeTarget(edge) : null;
             return originalNode != null;
         }
 
@@ -558,8 +558,8 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 
 	    Object conObject=findObject(connectionWidget);
 	    edge = (Link) findObject(connectionWidget);
-	    sourceNode = (Terminal) getEdgeSource(edge);   
-	    sinkNode = (Terminal) getEdgeTarget(edge);
+	    sourceNode = getEdgeSource(edge);   
+	    sinkNode = getEdgeTarget(edge);
 
 	    if (replacementNode != null){
 		if ( reconnectingSource){

@@ -333,14 +333,14 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
              // The interface edit can change the node's terminals, so the owning node widget
              // realigns its pins when it implements pinscorrectInterface.
              if (scene instanceof CompConnectScene ) {
-                 Node node = (Node) ((CompConnectScene)scene).getPinNode(pin);
+                 Node node = ((CompConnectScene)scene).getPinNode(pin);
                  Widget widget = ((CompConnectScene)scene).findWidget(node);
                  if (widget instanceof pinscorrectInterface) {
                      ((pinscorrectInterface) widget).PinsCorrect();
                      System.out.println("** comp widget pins correct" );
                  }
              }else if (scene instanceof ConnectScene ) {
-                 Node node = (Node) ((ConnectScene)scene).getPinNode(pin);
+                 Node node = ((ConnectScene)scene).getPinNode(pin);
                  Widget widget = ((ConnectScene)scene).findWidget(node);
                  if (widget instanceof pinscorrectInterface) {
                      ((pinscorrectInterface) widget).PinsCorrect();

@@ -575,8 +575,8 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
     public void checkConnection(Link edge)
     {
         //check times of source and sink
-        Terminal source = ((Link) edge).getSourceTerminal();
-        Terminal sink=((Link) edge).getSinkTerminal();
+        Terminal source = edge.getSourceTerminal();
+        Terminal sink=edge.getSinkTerminal();
         if (edge!= null && source!= null && sink!= null){
             if ((source.getParentNode() instanceof CompNode && sink.getParentNode() instanceof CompNode )){
                 CompNode sourceComp=(CompNode) source.getParentNode();
@@ -748,14 +748,14 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         public boolean isSourceReconnectable(ConnectionWidget connectionWidget) {
             Object object = findObject(connectionWidget);
             edge = isEdge(object) ? (Link) object : null;
-            originalNode = edge != null ? (Terminal) getEdgeSource(edge) : null;
+            originalNode = edge != null ? getEdgeSource(edge) : null;
             return originalNode != null;
         }
         
         public boolean isTargetReconnectable(ConnectionWidget connectionWidget) {
             Object object = findObject(connectionWidget);
             edge = isEdge(object) ? (Link) object : null;
-            originalNode = edge != null ? (Terminal) getEdgeTarget(edge) : null;
+            originalNode = edge != null ? getEdgeTarget(edge) : null;
             return originalNode != null;
         }
         
@@ -769,8 +769,8 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
             //set the types and also check types
             Object edgeObject = findObject(connectionWidget);
             edge = (Link) edgeObject;
-            sourceNode=((Terminal) getEdgeSource(edge));
-            sinkNode=((Terminal) getEdgeTarget(edge));
+            sourceNode=getEdgeSource(edge);
+            sinkNode=getEdgeTarget(edge);
             
             if (replacementNode != null) {
                 
@@ -864,7 +864,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
                 // The scene edge and the Link's own terminal are both updated, so the model and
                 // the drawing agree.
                 setEdgeSource(edge, replacementNode);
-                ((Link)edge).setSourceTerminal( replacementNode);
+                edge.setSourceTerminal( replacementNode);
                 
             } else {
                 if(replacementNode.isTypeValid()==false){
@@ -874,7 +874,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
                     theScene.validate();
                 }
                 setEdgeTarget(edge, replacementNode);
-                ((Link)edge).setSinkTerminal( replacementNode);
+                edge.setSinkTerminal( replacementNode);
             }
             
             // The new end may sit in a different cycle, so the timing colour is recomputed.

@@ -540,14 +540,14 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         public boolean isSourceReconnectable (ConnectionWidget connectionWidget) {
             Object object = findObject (connectionWidget);
             edge = isEdge (object) ? (Link)object : null;
-            originalNode = edge != null ? (Terminal)getEdgeSource (edge) : null;
+            originalNode = edge != null ? getEdgeSource (edge) : null;
             return originalNode != null;
         }
 
         public boolean isTargetReconnectable (ConnectionWidget connectionWidget) {
             Object object = findObject (connectionWidget);
             edge = isEdge (object) ? (Link)object : null;
-            originalNode = edge != null ? (Terminal)getEdgeTarget (edge) : null;
+            originalNode = edge != null ? getEdgeTarget (edge) : null;
             
             
             
@@ -568,8 +568,8 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
             findObject (connectionWidget);
             edge = (Link)findObject (connectionWidget);
             
-            sourceNode = (Terminal)getEdgeSource (edge);
-            sinkNode = (Terminal)getEdgeTarget (edge);
+            sourceNode = getEdgeSource (edge);
+            sinkNode = getEdgeTarget (edge);
             
             
             if (replacementNode != null) {
