@@ -58,7 +58,6 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
         super(scene);
         Scene=scene;
         this.model = model;
-        getScene().getLookFeel();
 
         setLayout(LayoutFactory.createVerticalFlowLayout());
         setBackground(colours.myYellow);

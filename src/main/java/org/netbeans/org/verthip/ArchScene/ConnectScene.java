@@ -556,7 +556,6 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
             replacementNode = isPin(object) ? (Terminal) object : null;
 	    
 
-	    Object conObject=findObject(connectionWidget);
 	    edge = (Link) findObject(connectionWidget);
 	    sourceNode = getEdgeSource(edge);   
 	    sinkNode = getEdgeTarget(edge);

@@ -208,8 +208,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
         }
         Graphics2D gr = getGraphics();
         FontMetrics fontMetrics = gr.getFontMetrics(getFont());
-        Rectangle stringBounds = fontMetrics.getStringBounds(pin.getName(), gr).getBounds();
-        return stringBounds;
+        return fontMetrics.getStringBounds(pin.getName(), gr).getBounds();
     }
     
     /**
@@ -309,7 +308,6 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
              System.out.println("io");
         } else
             if (e.getActionCommand().equals("genderbender")){
-                pin.getContainerJunctionBox();
                 JFrame Frame = new JFrame();
                 // the pin is seen from inside when it belongs to a terminal node
                 boolean inside = false;

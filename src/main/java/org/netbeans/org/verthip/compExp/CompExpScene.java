@@ -349,8 +349,6 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
             ioWidget.addPin(pinWidget);
             return pinWidget;
         } else if (node instanceof IfThenElse) {
-            IfThenElse termNode = (IfThenElse) node;
-            
             IfThenElseWidget widget = (IfThenElseWidget) findWidget(node);
             System.out.println("ifthenelse " + widget);
             Widget pinWidget = null;
@@ -363,8 +361,6 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
             pinWidget.getActions().addAction(connectAction);
             return pinWidget;
         }else if (node instanceof Loop) {
-            Loop termNode = (Loop) node;
-            
             loopWidget widget = (loopWidget) findWidget(node);
             System.out.println("loop new pin " + widget);
             Widget pinWidget = null;
@@ -387,11 +383,9 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         Widget pinWidget = null;
         // Sink is tested first, so a terminal reporting both sides gets a sink pin.
         if (pin.isSink()) {
-            Terminal desc = pin;
-            pinWidget = exprWidget.createSinkPin(desc);                     
+            pinWidget = exprWidget.createSinkPin(pin);                     
         } else if (pin.isSource()) {
-            Terminal desc = pin;
-            pinWidget = exprWidget.createSourcePin(desc);                                        
+            pinWidget = exprWidget.createSourcePin(pin);                                        
         }
         pinWidget.getActions().addAction(connectAction);
         exprWidget.addPin(pinWidget);
@@ -767,8 +761,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
             labelWidgetForErrors.setVisible(false);
             replacementNode = isPin(object) ? (Terminal) object : null;
             //set the types and also check types
-            Object edgeObject = findObject(connectionWidget);
-            edge = (Link) edgeObject;
+            edge = (Link) findObject(connectionWidget);
             sourceNode=getEdgeSource(edge);
             sinkNode=getEdgeTarget(edge);
             

@@ -138,7 +138,6 @@ public class clockWidget extends Widget implements ActionListener {
         Graphics2D gr = this.getGraphics();
         int max_y=getClientArea().height;
         int width=getClientArea().width;
-        getClientArea();
        Stroke oldStroke = gr.getStroke();
 
         // Set style to dashed

@@ -122,7 +122,6 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                 if (widget instanceof containerClockWidget) {
                                    containerClockWidget ccwidget=(containerClockWidget)widget;
                                    pipelineWidget pipewidget=(pipelineWidget)movingWidget;
-                                   CompExpScene scene=(CompExpScene) pipewidget.getScene();                                             
                                        
                                            pipewidget.setStartClockCycle(((clockWidget) widget).clock);
                                            pipewidget.getPipeline().setTheParent(((clockWidget) widget).clock);
@@ -169,7 +168,6 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                         System.out.println("---here I am loopWidget contatiner cc");
                                       containerClockWidget ccwidget=(containerClockWidget)widget;
                                    loopWidget loopwidget=(loopWidget)movingWidget;
-                                   CompExpScene scene=(CompExpScene) loopwidget.getScene();                                             
                                        
                                            loopwidget.setStartClockCycle(((clockWidget) widget).clock);
                                            
@@ -192,7 +190,6 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                              x +=movingWidget.getBorder().getInsets().left;
                                                scene.mainLayer.addChild(movingWidget);
                                       movingWidget.setPreferredLocation(new Point(x, movingWidget.getLocation().y));
-                                      Point test = new Point(x, movingWidget.getLocation().y);
                                       System.out.println("---here I am loopWidget normal");
 
 
@@ -203,7 +200,6 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                         System.out.println("---if then else container cc");
                                       containerClockWidget ccwidget=(containerClockWidget)widget;
                                    IfThenElseWidget ifwidget=(IfThenElseWidget)movingWidget;
-                                   CompExpScene scene=(CompExpScene) ifwidget.getScene();                                  
                                    ifwidget.setStartClockCycle(((clockWidget) widget).clock);
                                                int x = widget.getLocation().x;
                                              x +=movingWidget.getBorder().getInsets().left;
@@ -219,7 +215,6 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                              x +=movingWidget.getBorder().getInsets().left;
                                              scene.mainLayer.addChild(movingWidget);
                                         movingWidget.setPreferredLocation(new Point(x, movingWidget.getLocation().y));
-                                       Point test = new Point(x, movingWidget.getLocation().y);
                                       System.out.println("---if then else normal");
                                 }
                             }

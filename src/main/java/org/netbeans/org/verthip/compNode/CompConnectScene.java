@@ -565,7 +565,6 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
             // again where this pin needs one.
             labelWidgetForErrors.setVisible(false);
             replacementNode = isPin (object) ? (Terminal)object : null;
-            findObject (connectionWidget);
             edge = (Link)findObject (connectionWidget);
             
             sourceNode = getEdgeSource (edge);

@@ -45,8 +45,6 @@ public class CompIOWidget extends Widget implements ActionListener,
         this.scene = scene;
         this.model = model;
 
-        getScene().getLookFeel();
-
         setLayout(LayoutFactory.createVerticalFlowLayout());
 
         setBackground(colours.lightBlue);
