@@ -80,7 +80,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
     
     public CompExpScene(CompNodeContExp compNode) {
         super();
-        innt();
+        init();
         theCompNode = compNode;
         // makeClockNode sets the node's count to the columns made so far, so the stored count is
         // read once before the loop.
@@ -96,7 +96,7 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
         validate();
     }
     
-    private void innt() {
+    private void init() {
         theScene = this;
         addSceneListener(this);
         addObjectSceneListener(new myObjectSceneListener(),
@@ -222,12 +222,12 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
     }
     
 @Override
-    public Widget addTerminal(CompNode node, Terminal Terminal) {
+    public Widget addTerminal(CompNode node, Terminal terminal) {
     
         if (node instanceof IfThenElse){
-            System.out.println("add terminal "+Terminal);
+            System.out.println("add terminal "+terminal);
         }
-        Widget pin = addPin(node, Terminal);
+        Widget pin = addPin(node, terminal);
         getScene().validate();
         return pin;
     }

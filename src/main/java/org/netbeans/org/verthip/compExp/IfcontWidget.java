@@ -179,8 +179,8 @@ public class IfcontWidget extends controlgroupWidget {
         }
          
      }
-     public void setLabel(String nn){
-              control.setLabel(nn);
+     public void setLabel(String label){
+              control.setLabel(label);
      }
 
      @Override

@@ -35,21 +35,21 @@ public class PinExpWidget extends PinWidget{
             popupMenu.addSeparator();
             
             // Reordering and I/O swap are shown but disabled for this pin type.
-            JMenuItem menuItem143 = new JMenuItem ("up");
-            menuItem143.addActionListener(this);
-            menuItem143.setActionCommand("up");
-            menuItem143.setEnabled(false);
-            popupMenu.add (menuItem143);
-            JMenuItem menuItem141 = new JMenuItem ("down");
-            menuItem141.addActionListener(this);
-            menuItem141.setActionCommand("down");
-            menuItem141.setEnabled(false);
-            popupMenu.add (menuItem141);
-            JMenuItem menuItem142 = new JMenuItem ("swap I/O");
-            menuItem142.addActionListener(this);
-            menuItem142.setActionCommand("io");
-            menuItem142.setEnabled(false);
-            popupMenu.add (menuItem142);
+            JMenuItem menuItem3 = new JMenuItem ("up");
+            menuItem3.addActionListener(this);
+            menuItem3.setActionCommand("up");
+            menuItem3.setEnabled(false);
+            popupMenu.add (menuItem3);
+            JMenuItem menuItem4 = new JMenuItem ("down");
+            menuItem4.addActionListener(this);
+            menuItem4.setActionCommand("down");
+            menuItem4.setEnabled(false);
+            popupMenu.add (menuItem4);
+            JMenuItem menuItem5 = new JMenuItem ("swap I/O");
+            menuItem5.addActionListener(this);
+            menuItem5.setActionCommand("io");
+            menuItem5.setEnabled(false);
+            popupMenu.add (menuItem5);
             popupMenu.addSeparator();
         JMenuItem menuItem8 = new JMenuItem ("remove pin");
             menuItem8.addActionListener(this);

@@ -262,9 +262,9 @@ public class expressionWidget extends Widget implements ActionListener, expressi
     
     //this method adds a visual hint to show the element is hovered
     @Override 
-    protected void notifyStateChanged(ObjectState arg0, ObjectState arg1) {
+    protected void notifyStateChanged(ObjectState previousState, ObjectState state) {
         
-        super.notifyStateChanged(arg0, arg1);
+        super.notifyStateChanged(previousState, state);
         LookFeel lookFeel = getScene().getLookFeel();
         
         if(getState().isHovered())

@@ -66,7 +66,7 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
      */
     public Widget getWidgetAlligned(Widget movingWidget) {
         Node oldParentNode=null;
-        Widget Thewidget = null;
+        Widget alignedWidget = null;
         Widget oldParentWidget=null;
         for (Widget widget : children) {
             if (widget != movingWidget) {
@@ -75,7 +75,7 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                     // The test uses the moving widget's location only, so a drop counts when its
                     // top-left point lands inside a child.
                     if (rect.contains(movingWidget.getLocation())) {
-                        Thewidget = widget;
+                        alignedWidget = widget;
                         if((movingWidget.getParentWidget()!=null)){
                              oldParentWidget=movingWidget.getParentWidget();
                             // The old parent is remembered so a loop dropped onto a pipeline clock
@@ -134,12 +134,12 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                              x +=movingWidget.getBorder().getInsets().left;
                                        
                                        
-                                    Point test = new Point(x, movingWidget.getLocation().y);
+                                    Point location = new Point(x, movingWidget.getLocation().y);
                                     // Inside a container clock the group goes on the enclosing
                                     // group's mid layer, keeping the computed x and converting
                                     // only y to local coordinates.
                                     ccwidget.group.getMidLayer().addChild(movingWidget);
-                                    movingWidget.setPreferredLocation(new Point(test.x,widget.convertSceneToLocal(test).y));                              
+                                    movingWidget.setPreferredLocation(new Point(location.x,widget.convertSceneToLocal(location).y));                              
                                     
                                 } else {
                                     pipelineWidget pipewidget=(pipelineWidget)movingWidget;
@@ -176,9 +176,9 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                              x +=movingWidget.getBorder().getInsets().left;
                                        
                                        
-                                    Point test = new Point(x, movingWidget.getLocation().y);
+                                    Point location = new Point(x, movingWidget.getLocation().y);
                                     ccwidget.group.getMidLayer().addChild(movingWidget);
-                                    movingWidget.setPreferredLocation(new Point(test.x,widget.convertSceneToLocal(test).y));                              
+                                    movingWidget.setPreferredLocation(new Point(location.x,widget.convertSceneToLocal(location).y));                              
                                       
                                 }
                                 else {
@@ -203,9 +203,9 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
                                    ifwidget.setStartClockCycle(((clockWidget) widget).clock);
                                                int x = widget.getLocation().x;
                                              x +=movingWidget.getBorder().getInsets().left;
-                                    Point test = new Point(x, movingWidget.getLocation().y);
+                                    Point location = new Point(x, movingWidget.getLocation().y);
                                     ccwidget.group.getMidLayer().addChild(movingWidget);
-                                    movingWidget.setPreferredLocation(new Point(test.x,widget.convertSceneToLocal(test).y));                                                                             
+                                    movingWidget.setPreferredLocation(new Point(location.x,widget.convertSceneToLocal(location).y));                                                                             
                                 }
                                 else {
                                       IfThenElseWidget ifwidget=(IfThenElseWidget)movingWidget;
@@ -237,11 +237,11 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
         Scene the_scene=collectionLayer.getScene();
         // When nothing was hit, or the hit was not a clock, a new clock node is made and the
         // widget is placed in it as its start cycle.
-        if((!(Thewidget instanceof clockWidget))&&(the_scene instanceof CompExpScene)){
+        if((!(alignedWidget instanceof clockWidget))&&(the_scene instanceof CompExpScene)){
            CompExpScene scene=(CompExpScene)(the_scene);
 
            if(movingWidget instanceof expressionSceneWidget){
-               expressionSceneWidget test=(expressionSceneWidget)movingWidget;
+               expressionSceneWidget sceneWidget=(expressionSceneWidget)movingWidget;
               
                 clockWidget clock=scene.makeClockNode();
                 scene.validate();
@@ -257,12 +257,12 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
         }
                   movingWidget.setPreferredLocation(new Point(x,movingWidget.getLocation().y));
 
-             test.setStartClockCycle(clock.getClock());
+             sceneWidget.setStartClockCycle(clock.getClock());
              movingWidget.setPreferredLocation(new Point(x,movingWidget.getLocation().y));
 
              // Clock nodes are added until the scene covers the widget's last cycle, that is end
              // minus one.
-             while(test.getEndClockCycle()-1>scene.num_clocks){
+             while(sceneWidget.getEndClockCycle()-1>scene.num_clocks){
                  scene.makeClockNode();
              }
 
@@ -275,20 +275,20 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
             CompExpScene scene=(CompExpScene)(the_scene);
 
             if(movingWidget instanceof expressionSceneWidget){
-               expressionSceneWidget test=(expressionSceneWidget)movingWidget;
+               expressionSceneWidget sceneWidget=(expressionSceneWidget)movingWidget;
 
-                while(test.getEndClockCycle()-1>scene.num_clocks){
+                while(sceneWidget.getEndClockCycle()-1>scene.num_clocks){
                  scene.makeClockNode();
              }
                  // A group dropped into a container clock can reach past the enclosing group's
                  // end, so cycle widgets are added to the enclosing group from its current end up
                  // to the dropped group's end.
-                 if(Thewidget instanceof containerClockWidget){
-                     containerClockWidget ccwidget=(containerClockWidget) Thewidget;
+                 if(alignedWidget instanceof containerClockWidget){
+                     containerClockWidget ccwidget=(containerClockWidget) alignedWidget;
 
                       int current_end= ccwidget.group.getEndClockCycle();
                       
-                      int pipe_end=test.getEndClockCycle();
+                      int pipe_end=sceneWidget.getEndClockCycle();
 
                        for(int i=current_end;i<pipe_end;i++){
                           ccwidget.group.addNewCCWidget(i);
@@ -306,7 +306,7 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
          
             
         }
-        return Thewidget;
+        return alignedWidget;
     }
 
    

@@ -286,9 +286,9 @@ public class pipelineWidget extends controlgroupWidget implements
         float phase = pipeline.getPhase();
 
         //each column is equal to width.
-        int test = Math.round(num / phase);
+        int rows = Math.round(num / phase);
 
-        int insect = getBorder().getInsets().left;
+        int inset = getBorder().getInsets().left;
 
         // Clears the old rows, all but the caption label, before rebuilding. Without this, each
         // call to setMinMaxSize or each slider move would stack another set of rows.
@@ -296,7 +296,7 @@ public class pipelineWidget extends controlgroupWidget implements
             top.removeChild(top.getChildren().get(1));
         }
 
-        for (int y = 0; y < test; y++) {
+        for (int y = 0; y < rows; y++) {
             Widget container = new Widget(theScene);
             container.setLayout(LayoutFactory.createHorizontalFlowLayout(LayoutFactory.SerialAlignment.JUSTIFY, 0));
             for (int x = 0; x < num; x++) {
@@ -305,11 +305,11 @@ public class pipelineWidget extends controlgroupWidget implements
                 //set each cells size
                 if (x == 0) {
                     //if the very first cell
-                    item.setMinimumSize(new Dimension(width - offset - insect, 10));
+                    item.setMinimumSize(new Dimension(width - offset - inset, 10));
 
                 } else if (x == (num - 1)) {
                     //if end cell
-                    item.setMinimumSize(new Dimension(width + offset - insect, 10));
+                    item.setMinimumSize(new Dimension(width + offset - inset, 10));
 
                 } else {
                     //its just a normal cell
@@ -319,13 +319,13 @@ public class pipelineWidget extends controlgroupWidget implements
                 item.setOpaque(true);
                 item.setBorder(BorderFactory.createLineBorder(2, Color.white));
 
-                // The cell at column (test - y) * phase - 1 holds the slider position for row y.
-                // With num 6 and phase 2, test is 3, so row 0 marks column 5, row 1 column 3 and
+                // The cell at column (rows - y) * phase - 1 holds the slider position for row y.
+                // With num 6 and phase 2, rows is 3, so row 0 marks column 5, row 1 column 3 and
                 // row 2 column 1.
-                if (((test - y) * phase) - 1 == x) {
+                if (((rows - y) * phase) - 1 == x) {
                     //this needs to be coloured differently as the slider is sat here
                     item.setBackground(colours.myBlue);
-                } else if ((((test - y) * phase) - 1 <= x + phase - 1) && (x < ((test - y) * phase) - 1)) {
+                } else if ((((rows - y) * phase) - 1 <= x + phase - 1) && (x < ((rows - y) * phase) - 1)) {
                     //this needs to be coloured in
                     item.setBackground(colours.myBlue);
 

@@ -259,39 +259,39 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
 
           if(node instanceof CompTerminalNode) {
               CompTerminalNode tnode = (CompTerminalNode)node;
-              CompIOWidget Widget1 = (CompIOWidget)findWidget (node);
+              CompIOWidget ioWidget = (CompIOWidget)findWidget (node);
               Widget pinWidget = null;
               // Pins on an IO node take their direction from the node, not from the terminal: the
               // source node makes source pins and the sink node makes sink pins. The terminal's
               // direction string is overwritten to match.
               if(tnode.isIsSource()) {
                   pin.setSourceOrSink("source");
-                  pinWidget = Widget1.createSourcePin(pin);
+                  pinWidget = ioWidget.createSourcePin(pin);
               } else {
                   pin.setSourceOrSink("sink");
-                  pinWidget = Widget1.createSinkPin(pin);
+                  pinWidget = ioWidget.createSinkPin(pin);
               }
               
               pinWidget.getActions ().addAction (connectAction);
-              Widget1.addPin (pinWidget);
+              ioWidget.addPin (pinWidget);
               return pinWidget;
           } else {
-              CompWidget Widget1 = (CompWidget)findWidget (node);
-              return attachPinWidget(Widget1,pin);
+              CompWidget compWidget = (CompWidget)findWidget (node);
+              return attachPinWidget(compWidget,pin);
           }
     }
     protected Widget attachPinWidget (Widget node, Terminal pin) {
-        CompWidget Widget1 = (CompWidget)node;
+        CompWidget compWidget = (CompWidget)node;
         Widget pinWidget = null;
         // Pins on ordinary nodes keep the direction already stored in the terminal.
         if (pin.isSink()) {
-            pinWidget = Widget1.createSinkPin(pin);
+            pinWidget = compWidget.createSinkPin(pin);
         } else if (pin.isSource()){
-            pinWidget = Widget1.createSourcePin(pin);
+            pinWidget = compWidget.createSourcePin(pin);
         }
 
         pinWidget.getActions ().addAction (connectAction);
-        Widget1.addPin (pinWidget);
+        compWidget.addPin (pinWidget);
         return pinWidget;
 
     }
