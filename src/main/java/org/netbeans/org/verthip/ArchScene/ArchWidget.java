@@ -48,7 +48,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
     protected ArchNode model;
 
 
-    protected ConnectScene Scene;
+    protected ConnectScene scene;
 
     /**
      * This builds a vertical stack with a name box on top, holding the bold name and the clock
@@ -56,7 +56,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
      */
     public ArchWidget(ConnectScene scene,ArchNode model) {
         super(scene);
-        Scene=scene;
+        this.scene=scene;
         this.model = model;
 
         setLayout(LayoutFactory.createVerticalFlowLayout());
@@ -234,13 +234,13 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
 
     //create an input pin widget for the given terminal
     public Widget createSinkPin(Terminal member){
-        SinkPinWidget pinWidget = new SinkPinWidget(Scene, member);
+        SinkPinWidget pinWidget = new SinkPinWidget(scene, member);
         return pinWidget;
     }
     
     //create an output pin widget for the given terminal
     public Widget createSourcePin(Terminal member){
-        SourcePinWidget pinWidget = new SourcePinWidget(Scene,member);
+        SourcePinWidget pinWidget = new SourcePinWidget(scene,member);
         return pinWidget;
     }
 
@@ -330,17 +330,17 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
         // with that name.
         if(e.getActionCommand().equals("newsource")){
             //FIXME !! need to define inputs and outputs types for each NODE
-            Scene.addTerminal(model, "pin_new", "source");
+            scene.addTerminal(model, "pin_new", "source");
             
         }else if(e.getActionCommand().equals("newsink")){
             //FIXME !! need to define inputs and outputs types for each NODE
-            Scene.addTerminal(model, "pin_new", "sink");
+            scene.addTerminal(model, "pin_new", "sink");
         }else if(e.getActionCommand().equals("rename")){
-            JFrame Frame = new JFrame();
-            ChangeNameDialog dialog = new ChangeNameDialog(Frame,true,model.getTheName());
+            JFrame frame = new JFrame();
+            ChangeNameDialog dialog = new ChangeNameDialog(frame,true,model.getTheName());
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
-            Frame.dispose();
+            frame.dispose();
 
             // A return status of 1 means the dialog was accepted. Any other value leaves the name
             // unchanged.
@@ -353,17 +353,17 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
             // The node is removed from its parent's child list before the scene drops it and its
             // edges, so the model and the drawing stay in step.
             model.getTheParent().removeFromListOfChildren(model);
-            Scene.removeNodeWithEdges(model);
+            scene.removeNodeWithEdges(model);
             getScene().revalidate();
         }else if(e.getActionCommand().equals("copy")){
             System.out.println("copy");
         }else if(e.getActionCommand().equals("setclock")){
             System.out.println("setclock");
-            JFrame Frame = new JFrame();
-            ClockEditorDialog dialog = new ClockEditorDialog(Frame,true,model.getTheProject().getGlobalClockDomains(),model.getClockDomain());
+            JFrame frame = new JFrame();
+            ClockEditorDialog dialog = new ClockEditorDialog(frame,true,model.getTheProject().getGlobalClockDomains(),model.getClockDomain());
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
-            Frame.dispose();
+            frame.dispose();
 
             // Status 1 stores the chosen domain in the project list and on the node. Status 2
             // clears the node's domain and empties the label. Any other status changes nothing.
@@ -406,12 +406,12 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 top.requestActive();
             }else if(model.isArchChildren()){
                 //already have architectural children
-                JFrame Frame = new JFrame();
-                ChildAlreadySetDialog dialog = new ChildAlreadySetDialog(Frame,true);
+                JFrame frame = new JFrame();
+                ChildAlreadySetDialog dialog = new ChildAlreadySetDialog(frame,true);
                 dialog.setLocationRelativeTo(null);
                 dialog.setTitle("This node already has the Child view set as Architectural");
                 dialog.setVisible(true);
-                Frame.dispose();
+                frame.dispose();
                 if(dialog.getReturnStatus()==ChildAlreadySetDialog.RET_OK){
                     //first remove arch window if it's open already
                     System.err.println("!! need to remove child window if already open");
@@ -464,12 +464,12 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 
             }else if(model.isCompChildren()){
                 //already have computational childred 
-                JFrame Frame = new JFrame();
-                ChildAlreadySetDialog dialog = new ChildAlreadySetDialog(Frame,true);
+                JFrame frame = new JFrame();
+                ChildAlreadySetDialog dialog = new ChildAlreadySetDialog(frame,true);
                 dialog.setLocationRelativeTo(null);
                 dialog.setTitle("This node already has the Child view set as Computational");
                 dialog.setVisible(true);
-                Frame.dispose();
+                frame.dispose();
                 if(dialog.getReturnStatus()==ChildAlreadySetDialog.RET_OK){
                     //first remove comp window if it's open already
                     System.err.println("!! need to remove child window if already open");
@@ -500,10 +500,10 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
 
     public void PinsCorrect(){
         //test if the model has terminals that the current scene/user has not displayed
-        if(model.getSourceAndSinkTerminals()!=null && Scene.getNodePins(model)!=null){
+        if(model.getSourceAndSinkTerminals()!=null && scene.getNodePins(model)!=null){
 
             //test if they are equal  
-            if(Scene.getNodePins(model).containsAll(model.getSourceAndSinkTerminals())){
+            if(scene.getNodePins(model).containsAll(model.getSourceAndSinkTerminals())){
                 System.err.println("equal termianl list");
             }else{
                 //generate a new pin for each extra one in the model data set
@@ -512,15 +512,15 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
                 // Whatever is left after removing the pins the scene already shows is a terminal
                 // held by the model but not yet drawn. For example, model terminals {a,b,c} and
                 // shown pins {a} leave {b,c}, and each of those gets a new pin.
-                terms.removeAll(Scene.getNodePins(model));
+                terms.removeAll(scene.getNodePins(model));
                 
                 //terms should contain and extra insus from the model that are not yet shown
                 //so add them to the stage
                 for(Iterator<Terminal> terminals=terms.iterator();terminals.hasNext();){
                     Terminal term=terminals.next();
-                    // Scene.addPin is given the model and the terminal, not this widget, so the
+                    // scene.addPin is given the model and the terminal, not this widget, so the
                     // scene decides which widget the new pin is placed on.
-                    Scene.addPin(model, term);
+                    scene.addPin(model, term);
                 }
             }
         }

@@ -737,8 +737,8 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 	return model;
     }
     
-    public void addTerminal(ArchNode node, String termialName, String TerminalDirection ) {
-	Terminal term = new Terminal(node, termialName, TerminalDirection);
+    public void addTerminal(ArchNode node, String terminalName, String terminalDirection ) {
+	Terminal term = new Terminal(node, terminalName, terminalDirection);
 	addTerminal(node,term);
     }
 
@@ -779,12 +779,12 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 	    ArchNode node = (ArchNode) thisConnectScene.findObject(widget);
 	    
 	    if (!node.isNodesChildrenSet( )){
-		JFrame Frame = new JFrame();
-		SetChildrenTypeDialog dialog = new SetChildrenTypeDialog(Frame, true, node );
+		JFrame frame = new JFrame();
+		SetChildrenTypeDialog dialog = new SetChildrenTypeDialog(frame, true, node );
 		dialog.setLocationRelativeTo(null);
 		dialog.setTitle("Open child view");
 		dialog.setVisible(true);	    
-		Frame.dispose();
+		frame.dispose();
 	    }else{
 		
 

@@ -76,9 +76,9 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
     /**
      * Registering here means the terminal keeps a reference to this widget from construction on.
      */
-    public PinWidget(GraphPinScene scene, Terminal Pin) {
+    public PinWidget(GraphPinScene scene, Terminal pin) {
         super(scene);
-        this.pin = Pin;
+        this.pin = pin;
         pin.addPropertyChangeListener(this);
         setOpaque(false);
         setLayout(LayoutFactory.createHorizontalFlowLayout());
@@ -234,13 +234,13 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
 
              // A fresh, never-shown frame serves only as owner of the modal dialog; it is disposed
              // once the dialog closes.
-             JFrame Frame = new JFrame();
-             ChangeNameDialog dialog = new ChangeNameDialog(Frame, true,
+             JFrame frame = new JFrame();
+             ChangeNameDialog dialog = new ChangeNameDialog(frame, true,
                 pin.getName());
 
              dialog.setLocationRelativeTo(null);
              dialog.setVisible(true);
-             Frame.dispose();
+             frame.dispose();
 
              // Only return status 1 applies the name; any other status leaves the terminal
              // unchanged.
@@ -277,11 +277,11 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
               } catch (UnsupportedLookAndFeelException ex) {
                  Exceptions.printStackTrace(ex);
               }
-             JFrame Frame = new JFrame();
-             typeEditorDialog dialog = new typeEditorDialog(Frame, true, typeList, pin);
+             JFrame frame = new JFrame();
+             typeEditorDialog dialog = new typeEditorDialog(frame, true, typeList, pin);
              dialog.setLocationRelativeTo(null);
              dialog.setVisible(true);
-             Frame.dispose();
+             frame.dispose();
              try {
                  UIManager.setLookAndFeel(current);
              } catch (UnsupportedLookAndFeelException ex) {
@@ -308,7 +308,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
              System.out.println("io");
         } else
             if (e.getActionCommand().equals("genderbender")){
-                JFrame Frame = new JFrame();
+                JFrame frame = new JFrame();
                 // the pin is seen from inside when it belongs to a terminal node
                 boolean inside = false;
                 // For any other scene class, inside stays false.
@@ -320,14 +320,14 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
                     inside = true;
                 }
             // The dialog is modal, so the pin correction below runs only after it closes.
-            treeDialog dialog = new treeDialog (Frame , true,  pin, inside);
+            treeDialog dialog = new treeDialog (frame , true,  pin, inside);
                     dialog.setTitle(pin.getParentNode().getTheName() + " " + pin.getSourceOrSink() +" type interface");
                   dialog.setSize(800, 600);
 
 
              dialog.setLocationRelativeTo(null);
              dialog.setVisible(true);
-             Frame.dispose();
+             frame.dispose();
              // The interface edit can change the node's terminals, so the owning node widget
              // realigns its pins when it implements pinscorrectInterface.
              if (scene instanceof CompConnectScene ) {

@@ -233,8 +233,8 @@ public class CompExpScene extends CompScene implements Scene.SceneListener {
     }
     
     
-    public Widget addTerminal(CompNode node, String termialName,String TerminalDirection) {
-        Terminal term= new Terminal(node,termialName,TerminalDirection);
+    public Widget addTerminal(CompNode node, String terminalName,String terminalDirection) {
+        Terminal term= new Terminal(node,terminalName,terminalDirection);
         if (node instanceof IfThenElse){
             System.out.println("add terminal "+term);
         }

@@ -13,8 +13,8 @@ import org.netbeans.org.verthip.ArchScene.PinWidget;
  * Pin for the expression scene with a fixed 50 px label width, so pin labels line up in a column.
  */
 public class PinExpWidget extends PinWidget{
-     public PinExpWidget (CompExpScene scene,Terminal Pin ) {
-        super(scene,Pin);
+     public PinExpWidget (CompExpScene scene,Terminal pin ) {
+        super(scene,pin);
         
         label.setMaximumSize(new Dimension(50,Integer.MAX_VALUE));
         label.setMinimumSize(new Dimension(50,0));

@@ -12,8 +12,8 @@ import org.netbeans.org.verthip.util.colours;
  * Clock cycle widget for a pipeline, shaded light blue with a narrower popup menu.
  */
 public class pipelineClockWidget extends containerClockWidget {
-    public pipelineClockWidget(CompExpScene scene,controlgroupWidget Group,ClockCycle clock) {
-        super(scene,Group,clock);       
+    public pipelineClockWidget(CompExpScene scene,controlgroupWidget group,ClockCycle clock) {
+        super(scene,group,clock);       
         setOpaque(true);
         setBackground(colours.lighterBlue);
         setMinimumSize(new Dimension(200, 100));

@@ -723,8 +723,8 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
  
     }
 
-    public Widget addTerminal(CompNode node,String termialName, String TerminalDirection ) {
-        Terminal term = new Terminal(node,termialName,TerminalDirection);
+    public Widget addTerminal(CompNode node,String terminalName, String terminalDirection ) {
+        Terminal term = new Terminal(node,terminalName,terminalDirection);
         return addTerminal (node,term);
     }
 
