@@ -142,22 +142,22 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
     public void makeSinkPin(TerminalMultiClock member) {
 
         member.setSourceOrSink("sink");
-        ifelseSinkPinWidget source = (ifelseSinkPinWidget) theScene.addTerminal(IFcondition, member);
+        ifelseSinkPinWidget sink = (ifelseSinkPinWidget) theScene.addTerminal(IFcondition, member);
         TerminalMultiClock tem = new TerminalMultiClock(member.getParentNode(), member.getName(), "source", true);
-        ifelseSourcePinWidget truein = (ifelseSourcePinWidget) theScene.addTerminal(IFcondition, tem);
+        ifelseSourcePinWidget trueout = (ifelseSourcePinWidget) theScene.addTerminal(IFcondition, tem);
         TerminalMultiClock tem1 = new TerminalMultiClock(member.getParentNode(), member.getName(), "source", true);
-        ifelseSourcePinWidget falsein = (ifelseSourcePinWidget) theScene.addTerminal(IFcondition, tem1);
+        ifelseSourcePinWidget falseout = (ifelseSourcePinWidget) theScene.addTerminal(IFcondition, tem1);
 
-        false_control.getControlstart().addChild(source);
-        trueStart.addChild(truein);
-        falseStart.addChild(falsein);
+        false_control.getControlstart().addChild(sink);
+        trueStart.addChild(trueout);
+        falseStart.addChild(falseout);
         trueStart.setPreferredLocation(new Point(true_control.lastCCWidget.getLocation().x, true_control.getmid(this)));
         falseStart.setPreferredLocation(new Point(false_control.lastCCWidget.getLocation().x, false_control.getmid(this)));
 
         //connect the pins together
-        source.setAsocatedPins(truein, falsein);
-        truein.setAsocatedPins(falsein, source);
-        falsein.setAsocatedPins(source, truein);
+        sink.setAsocatedPins(trueout, falseout);
+        trueout.setAsocatedPins(falseout, sink);
+        falseout.setAsocatedPins(sink, trueout);
     }
 
     @Override

@@ -176,14 +176,14 @@ public class loopWidget extends controlgroupWidget {
      */
     public void makeSinkPin(TerminalMultiClock member) {
         member.setSourceOrSink("sink");
-        loopSinkPinWidget source = (loopSinkPinWidget) theScene.addTerminal(loop, member);
+        loopSinkPinWidget sink = (loopSinkPinWidget) theScene.addTerminal(loop, member);
         TerminalMultiClock tem=new TerminalMultiClock(member.getParentNode(), member.getName(),"source",true);
-        loopSourcePinWidget loopin=(loopSourcePinWidget)theScene.addTerminal(loop,tem);
-       controlpad.addChild(source);
-       theStart.addChild(loopin);
+        loopSourcePinWidget loopout=(loopSourcePinWidget)theScene.addTerminal(loop,tem);
+       controlpad.addChild(sink);
+       theStart.addChild(loopout);
      theStart.setPreferredLocation(new Point(clockContainer.getLocation().x,clockContainer.getLocation().y));
-      source.setAsocatedPins(loopin);
-         loopin.setAsocatedPins(source);
+      sink.setAsocatedPins(loopout);
+         loopout.setAsocatedPins(sink);
 
     }
 
