@@ -23,7 +23,7 @@ public class CompNode extends Node implements java.io.Serializable{
 	public void setTheParent(Node theParent) {
 		super.setTheParent(theParent);
 		if(theParent instanceof ClockCycle){
-			setStartClockCycle(((ClockCycle)theParent).getClockCyle());
+			setStartClockCycle(((ClockCycle)theParent).getClockCycle());
 		}
 	}
 

@@ -7,21 +7,21 @@ import DataStructure.Node.CompNode.CompNode;
  * expressions and groups that start in it are its children.
  */
 public class ClockCycle extends CompNode implements java.io.Serializable{
-	private int clockCyle;
+	private int clockCycle;
 
 	public ClockCycle() {
 	}
 
-	public ClockCycle(int clockCyle, CompNode parent) {
-		this.clockCyle = clockCyle;
+	public ClockCycle(int clockCycle, CompNode parent) {
+		this.clockCycle = clockCycle;
 		setTheParent(parent);
 	}
 
-	public int getClockCyle() {
-		return clockCyle;
+	public int getClockCycle() {
+		return clockCycle;
 	}
 
-	public void setClockCyle(int clockCyle) {
-		this.clockCyle = clockCyle;
+	public void setClockCycle(int clockCycle) {
+		this.clockCycle = clockCycle;
 	}
 }

@@ -43,7 +43,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
     private Widget PinsWidget;
     private static final Border BORDER_4 = BorderFactory.createEmptyBorder(4);
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0,0);
+    private Point popupMenuPosition = new Point(0,0);
     private WidgetAction  popupMenuAction = ActionFactory.createPopupMenuAction (new nodePopupMenuProvider());
     protected ArchNode model;
 
@@ -317,7 +317,7 @@ public class ArchWidget extends Widget implements ActionListener, pinscorrectInt
          * instance is returned every time, so its items are built only once, in setupPopupMenu.
          */
         public JPopupMenu getPopupMenu (Widget widget, Point localLocation) {
-            popupMenuPostion =  localLocation;
+            popupMenuPosition =  localLocation;
             return popupMenu;
         }
     }

@@ -77,7 +77,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
     private long edgeCounter = 0;
     private long pinCounter = 0;
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0, 0);
+    private Point popupMenuPosition = new Point(0, 0);
     private ArchCont this_ArchCont;
     protected ConnectScene thisConnectScene = this;
     protected IOWidget sinkWidget;
@@ -732,7 +732,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 	model.setTheParent(this_ArchCont);
         model.setTheName(name);
         // Placed where the popup menu was opened.
-        this.addNode(model).setPreferredLocation(convertLocalToScene(popupMenuPostion));
+        this.addNode(model).setPreferredLocation(convertLocalToScene(popupMenuPosition));
 	getScene().validate();
 	return model;
     }
@@ -762,7 +762,7 @@ public class ConnectScene extends GraphPinScene<ArchNode, Link, Terminal> implem
 
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
             // Remembered so Insert Node places the node at the click point.
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
 	    
             return popupMenu;
         }

@@ -32,7 +32,7 @@ public class IOWidget extends Widget implements ActionListener,
     TerminalNode model;
     //popup menu stuff
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0, 0);
+    private Point popupMenuPosition = new Point(0, 0);
     private WidgetAction popupMenuAction = ActionFactory.createPopupMenuAction(
             new widgetPopupMenuProvider());
 
@@ -114,7 +114,7 @@ public class IOWidget extends Widget implements ActionListener,
     private class widgetPopupMenuProvider implements PopupMenuProvider {
 
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
         }
     }

@@ -59,7 +59,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
     
     protected JPopupMenu popupMenu = new JPopupMenu();
 
-    protected Point popupMenuPostion = new Point(0, 0);
+    protected Point popupMenuPosition = new Point(0, 0);
         
     protected LabelWidget label;
     
@@ -217,7 +217,7 @@ public class PinWidget extends Widget implements ActionListener, PropertyChangeL
      */
     private class pinPopupMenuProvider implements PopupMenuProvider {
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
         }
     }

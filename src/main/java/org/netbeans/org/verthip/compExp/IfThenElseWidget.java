@@ -41,7 +41,7 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
     private IfcontWidget false_control;
     private boolean addingnewCCtoboth;
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0, 0);
+    private Point popupMenuPosition = new Point(0, 0);
     private WidgetAction popupMenuAction = ActionFactory.createPopupMenuAction(new nodePopupMenuProvider());
 
     /**
@@ -114,7 +114,7 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
      * need addTerminal to return the pin widget for that direction. Each twin column sits 10 px
      * left of its branch's last cycle widget's right edge: x 150 with width 60 gives x 200.
      */
-    public void makeSoucePin(TerminalMultiClock member) {
+    public void makeSourcePin(TerminalMultiClock member) {
 
         member.setSourceOrSink("source");
         ifelseSourcePinWidget source = (ifelseSourcePinWidget) theScene.addTerminal(IFcondition, member);
@@ -130,13 +130,13 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
         falseend.setPreferredLocation(new Point(((false_control.lastCCWidget.getLocation().x + false_control.lastCCWidget.getBounds().width) - 10), false_control.getmid(this)));
 
         //connect the pins together
-        source.setAsocatedPins(truein, falsein);
-        truein.setAsocatedPins(falsein, source);
-        falsein.setAsocatedPins(source, truein);
+        source.setAssociatedPins(truein, falsein);
+        truein.setAssociatedPins(falsein, source);
+        falsein.setAssociatedPins(source, truein);
     }
 
     /**
-     * Mirror of makeSoucePin. The outer pin is a sink and the two source twins sit at the left x
+     * Mirror of makeSourcePin. The outer pin is a sink and the two source twins sit at the left x
      * of each branch's last cycle widget.
      */
     public void makeSinkPin(TerminalMultiClock member) {
@@ -155,9 +155,9 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
         falseStart.setPreferredLocation(new Point(false_control.lastCCWidget.getLocation().x, false_control.getmid(this)));
 
         //connect the pins together
-        sink.setAsocatedPins(trueout, falseout);
-        trueout.setAsocatedPins(falseout, sink);
-        falseout.setAsocatedPins(sink, trueout);
+        sink.setAssociatedPins(trueout, falseout);
+        trueout.setAssociatedPins(falseout, sink);
+        falseout.setAssociatedPins(sink, trueout);
     }
 
     @Override
@@ -203,10 +203,10 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
      * gives +2, and a move earlier gives a negative shift, applied to both branches.
      */
     public void setStartClockCycle(ClockCycle clockCC) {
-        int dif = clockCC.getClockCyle() - IFcondition.getStartClockCycle();
+        int dif = clockCC.getClockCycle() - IFcondition.getStartClockCycle();
         System.out.println("difference " + dif);
         IFcondition.setTheParent(clockCC);
-        IFcondition.setStartClockCycle(clockCC.getClockCyle());
+        IFcondition.setStartClockCycle(clockCC.getClockCycle());
 
         true_control.changeClocks(dif);
         false_control.changeClocks(dif);
@@ -321,7 +321,7 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
     private class nodePopupMenuProvider implements PopupMenuProvider {
 
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
         }
     }
@@ -334,7 +334,7 @@ public class IfThenElseWidget extends controlgroupWidget implements PropertyChan
         if (e.getActionCommand().equals("newsource")) {
             System.out.println("-> if newsource");
             out = new TerminalMultiClock(IFcondition, "new_out", "source", false);
-            makeSoucePin(out);
+            makeSourcePin(out);
             resize();
         } else if (e.getActionCommand().equals("newsink")) {
             System.out.println("-> if newsink");

@@ -38,7 +38,7 @@ public class clockWidget extends Widget implements ActionListener {
     //menu
     //the menu that used to alter the nodes
     protected JPopupMenu popupMenu = new JPopupMenu ();
-    protected Point popupMenuPostion = new Point (0, 0);
+    protected Point popupMenuPosition = new Point (0, 0);
     protected WidgetAction popupMenuAction = ActionFactory.createPopupMenuAction (new nodePopupMenuProvider ());
     
     
@@ -55,17 +55,17 @@ public class clockWidget extends Widget implements ActionListener {
           setupPopupMenu();
         
           setForeground(Color.gray);
-          setToolTipText("clock cycle "+clock.getClockCyle());
+          setToolTipText("clock cycle "+clock.getClockCycle());
     }
 
    
     public int getClock_num() {
-        return clock.getClockCyle();
+        return clock.getClockCycle();
     }
 
     public void setClock_num(int clock_num) {
-        this.clock.setClockCyle(clock_num);
-        this.setToolTipText("clock cycle "+clock.getClockCyle());
+        this.clock.setClockCycle(clock_num);
+        this.setToolTipText("clock cycle "+clock.getClockCycle());
     }
     
     public void setMinimumWidth(int width){
@@ -159,7 +159,7 @@ public class clockWidget extends Widget implements ActionListener {
 
         public JPopupMenu getPopupMenu (Widget widget, Point localLocation) {
             // remember where the menu was opened
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
         }
     }
@@ -174,12 +174,12 @@ public class clockWidget extends Widget implements ActionListener {
                 Expression exp=new Expression();
                 // A new expression lasts one cycle and is parented to this clock cycle. Pipelines,
                 // if/else and while blocks are parented to the scene root instead.
-                exp.setStartClockCycle(clock.getClockCyle());exp.setNumberOfClockCycles(1);
+                exp.setStartClockCycle(clock.getClockCycle());exp.setNumberOfClockCycles(1);
                 exp.setTheParent(clock);//set the parent as the clock cycle
                 clock.addToListOfChildren(exp);//add this in
                 
                 expressionWidget widget=(expressionWidget)thescene.addNode(exp);
-                widget.setPreferredLocation(popupMenuPostion);
+                widget.setPreferredLocation(popupMenuPosition);
                 
                 
                 thescene.validate();
@@ -188,7 +188,7 @@ public class clockWidget extends Widget implements ActionListener {
                 // Right-aligns the expression inside the column: the column's right edge, minus
                 // the widget width, plus its left border inset. The bounds are only known after
                 // the validate above.
-                int y=popupMenuPostion.y;
+                int y=popupMenuPosition.y;
                 int x=getLocation().x;
                  x+=this.getBounds().width;  //get the end of this clock width
                  x-=widget.getBounds().width;//minus the widget width
@@ -205,18 +205,18 @@ public class clockWidget extends Widget implements ActionListener {
          }
          else if (e.getActionCommand().equalsIgnoreCase("pipeline")){
                 System.out.println("-> pipeline clockWidget");
-                PipelineCont pipe=new PipelineCont(); pipe.setStartClockCycle(clock.getClockCyle());
+                PipelineCont pipe=new PipelineCont(); pipe.setStartClockCycle(clock.getClockCycle());
                 // A new pipeline starts with 2 cycles and phase 1.
                 pipe.setNumberOfClockCycles(2);pipe.setPhase(1);pipe.setTheParent(thescene.theCompNode);//set the parent as the root
                 thescene.theCompNode.addToListOfChildren(pipe); //root
                 
                 pipelineWidget widget=(pipelineWidget)thescene.addNode(pipe);
-                widget.setPreferredLocation(popupMenuPostion);
+                widget.setPreferredLocation(popupMenuPosition);
                 
                 
                 thescene.validate();
                 
-                int y=popupMenuPostion.y;
+                int y=popupMenuPosition.y;
                 int x=getLocation().x;
                 x+=widget.getBorder().getInsets().left;//add to the bounds
                 widget.setPreferredLocation (new Point(x,y));
@@ -231,16 +231,16 @@ public class clockWidget extends Widget implements ActionListener {
                IfThenElse ifthen=new IfThenElse();
                ifthen.setTheParent(thescene.theCompNode);//set the parent as the root
                thescene.theCompNode.addToListOfChildren(ifthen); //root
-               ifthen.setStartClockCycle(clock.getClockCyle());
+               ifthen.setStartClockCycle(clock.getClockCycle());
                
                IfThenElseWidget widget=(IfThenElseWidget)thescene.addNode(ifthen);
-               widget.setPreferredLocation(popupMenuPostion);
+               widget.setPreferredLocation(popupMenuPosition);
                // Passes the ClockCycle object itself, not only its number, which
                // setStartClockCycle(int) above already set.
                widget.setStartClockCycle(clock);
                thescene.validate(); 
                
-                int y=popupMenuPostion.y;
+                int y=popupMenuPosition.y;
                 int x=getLocation().x;
                 x+=widget.getBorder().getInsets().left;//add to the bounds
                 widget.setPreferredLocation (new Point(x,y));
@@ -249,7 +249,7 @@ public class clockWidget extends Widget implements ActionListener {
                 // Each if/else and while block gets one "out" source terminal and one "in" sink
                 // terminal. The boolean flags differ between the two.
                 TerminalMultiClock out=new TerminalMultiClock(ifthen, "out","source",false);
-                widget.makeSoucePin(out);
+                widget.makeSourcePin(out);
                 
                 TerminalMultiClock in=new TerminalMultiClock(ifthen, "in","sink",true);
                 widget.makeSinkPin(in);
@@ -262,26 +262,26 @@ public class clockWidget extends Widget implements ActionListener {
                 thescene.validate();
          }
           else if(e.getActionCommand().equalsIgnoreCase("whileloop")){
-                 System.out.println("-> while loop clockWidget" + clock.getClockCyle());
+                 System.out.println("-> while loop clockWidget" + clock.getClockCycle());
                 While loop=new While();
                loop.setTheParent(thescene.theCompNode);//set the parent as the root
                thescene.theCompNode.addToListOfChildren(loop); //root
                
-               loop.setStartClockCycle(clock.getClockCyle());
+               loop.setStartClockCycle(clock.getClockCycle());
                
                loopWidget widget=(loopWidget)thescene.addNode(loop);
-               widget.setPreferredLocation(popupMenuPostion);
+               widget.setPreferredLocation(popupMenuPosition);
                widget.setStartClockCycle(clock);
                thescene.validate(); 
                
-                int y=popupMenuPostion.y;
+                int y=popupMenuPosition.y;
                 int x=getLocation().x;
                 x+=widget.getBorder().getInsets().left;//add to the bounds
                 widget.setPreferredLocation (new Point(x,y));
                 
                 loop.setPos(widget.getPreferredLocation());// set position
                 TerminalMultiClock out=new TerminalMultiClock(loop, "out","source",false);
-               widget.makeSoucePin(out);
+               widget.makeSourcePin(out);
                 
                TerminalMultiClock in=new TerminalMultiClock(loop, "in","sink",true);
                widget.makeSinkPin(in);

@@ -98,7 +98,7 @@ public class containerClockWidget extends clockWidget
             
             //these next two lines as these elements in the create method default to being at the first clock cycle
             // by setting so it is actually done at the right clock cycle
-            exp.setStartClockCycle(clock.getClockCyle());
+            exp.setStartClockCycle(clock.getClockCycle());
             // A plain expression occupies a single clock cycle.
             exp.setNumberOfClockCycles(1);
             
@@ -113,7 +113,7 @@ public class containerClockWidget extends clockWidget
             
             
             // now resize or move the expression to where the popup menu was first called
-            widget.setPreferredLocation(popupMenuPostion);
+            widget.setPreferredLocation(popupMenuPosition);
             
             //validate the size of component in the scene
             thescene.validate();
@@ -122,7 +122,7 @@ public class containerClockWidget extends clockWidget
             
             // The x is computed from bounds, so it needs the validate call above; before
             // validation the bounds can be null.
-            int y=popupMenuPostion.y;
+            int y=popupMenuPosition.y;
             int x=this.getBounds().width;
             x-=widget.getBounds().width;
             x+=widget.getBorder().getInsets().left;
@@ -168,7 +168,7 @@ public class containerClockWidget extends clockWidget
                 // by setting so it is actually done at the right clock cycle
                 
                 
-                pipe.setStartClockCycle(clock.getClockCyle());
+                pipe.setStartClockCycle(clock.getClockCycle());
                 // A pipeline spans two clock cycles starting at this one, so its end cycle can lie
                 // beyond the group's current end.
                 pipe.setNumberOfClockCycles(2);
@@ -183,7 +183,7 @@ public class containerClockWidget extends clockWidget
                 // widget is built.
                 thescene.validate();
                 
-                int y=popupMenuPostion.y;
+                int y=popupMenuPosition.y;
                 int x=getLocation().x;
                 
                 //adds temp clock cycle widgets
@@ -200,7 +200,7 @@ public class containerClockWidget extends clockWidget
                 pipelineWidget widget=(pipelineWidget)thescene.addNode(pipe);
                 
                 // now resize or move the pipeline to where the popup menu was first called
-                widget.setPreferredLocation(popupMenuPostion);
+                widget.setPreferredLocation(popupMenuPosition);
                 
                 
                 //now need to add it to the group Layer a sub covertWidget that would make it the correct hieght
@@ -250,12 +250,12 @@ public class containerClockWidget extends clockWidget
                 
                 //these elements in the create method default to being at the first clock cycle
                 // by setting so it is actually done at the right clock cycle
-                ifthen.setStartClockCycle(clock.getClockCyle());
+                ifthen.setStartClockCycle(clock.getClockCycle());
                 
                 // this adds a widget for the control unit.
                 IfThenElseWidget widget=(IfThenElseWidget)thescene.addNode(ifthen);
                 // now resize or move the control unit to where the popup menu was first called
-                widget.setPreferredLocation(popupMenuPostion);
+                widget.setPreferredLocation(popupMenuPosition);
                 // The widget is given the clock before validation so its start cycle is known when
                 // the end cycle is read below.
                 widget.setStartClockCycle(clock);
@@ -270,7 +270,7 @@ public class containerClockWidget extends clockWidget
                     group.addNewCCWidget(currentend);
                 
                 
-                int y=popupMenuPostion.y;
+                int y=popupMenuPosition.y;
                 int x=this.getLocation().x;
                 
                 x+=widget.getBorder().getInsets().left;
@@ -285,7 +285,7 @@ public class containerClockWidget extends clockWidget
                 // The output terminal of the if-else is a source and the input is a sink; the
                 // boolean flag differs between the two.
                 out=new TerminalMultiClock(ifthen,"out","source",false);
-                widget.makeSoucePin(out);
+                widget.makeSourcePin(out);
                 
                 
                 TerminalMultiClock in;
@@ -339,21 +339,21 @@ public class containerClockWidget extends clockWidget
             
             //these elements in the create method default to being at the first clock cycle
             // by setting so it is actually done at the right clock cycle
-            loop.setStartClockCycle(clock.getClockCyle());
+            loop.setStartClockCycle(clock.getClockCycle());
             
             
             
             // this adds a widget for the control unit.
             loopWidget widget=(loopWidget)thescene.addNode(loop);
             // now resize or move the loop to where the popup menu was first called
-            widget.setPreferredLocation(popupMenuPostion);
+            widget.setPreferredLocation(popupMenuPosition);
             // Unlike if-else, no temporary clock cycles are added for a loop before it is
             // positioned.
             widget.setStartClockCycle(clock);
             
             thescene.validate();
             
-            int y=popupMenuPostion.y;
+            int y=popupMenuPosition.y;
             int x=this.getLocation().x;
             x+=widget.getBorder().getInsets().left;
             widget.setPreferredLocation(new Point(x,y));
@@ -361,7 +361,7 @@ public class containerClockWidget extends clockWidget
             
             //add in the terminals, as for a loop at the top level
             TerminalMultiClock out=new TerminalMultiClock(loop,"out","source",false);
-            widget.makeSoucePin(out);
+            widget.makeSourcePin(out);
             TerminalMultiClock in=new TerminalMultiClock(loop,"in","sink",true);
             widget.makeSinkPin(in);
             

@@ -48,7 +48,7 @@ public class expressionWidget extends Widget implements ActionListener, expressi
     
     
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0, 0);
+    private Point popupMenuPosition = new Point(0, 0);
     /**
      * The provider records where the menu was opened before returning the shared menu.
      */
@@ -309,7 +309,7 @@ public class expressionWidget extends Widget implements ActionListener, expressi
         
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
             // The location is in this widget's local coordinates.
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
         }
     }

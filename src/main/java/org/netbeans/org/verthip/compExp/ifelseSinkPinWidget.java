@@ -10,20 +10,20 @@ import java.beans.PropertyChangeEvent;
  */
 public class ifelseSinkPinWidget extends SinkPinExpWidget {
 
-    private PinExpWidget[] asocatedPins = new PinExpWidget[0];
+    private PinExpWidget[] associatedPins = new PinExpWidget[0];
 
     public ifelseSinkPinWidget(CompExpScene scene, Terminal pin) {
         super(scene, pin);
     }
 
-    public void setAsocatedPins(PinExpWidget a, PinExpWidget b) {
-        asocatedPins = new PinExpWidget[]{a, b};
+    public void setAssociatedPins(PinExpWidget a, PinExpWidget b) {
+        associatedPins = new PinExpWidget[]{a, b};
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         super.propertyChange(evt);
-        passOn(evt, asocatedPins);
+        passOn(evt, associatedPins);
     }
 
     /**

@@ -9,19 +9,19 @@ import java.beans.PropertyChangeEvent;
  */
 public class ifelseSourcePinWidget extends SourcePinExpWidget {
 
-    private PinExpWidget[] asocatedPins = new PinExpWidget[0];
+    private PinExpWidget[] associatedPins = new PinExpWidget[0];
 
     public ifelseSourcePinWidget(CompExpScene scene, Terminal pin) {
         super(scene, pin);
     }
 
-    public void setAsocatedPins(PinExpWidget a, PinExpWidget b) {
-        asocatedPins = new PinExpWidget[]{a, b};
+    public void setAssociatedPins(PinExpWidget a, PinExpWidget b) {
+        associatedPins = new PinExpWidget[]{a, b};
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         super.propertyChange(evt);
-        ifelseSinkPinWidget.passOn(evt, asocatedPins);
+        ifelseSinkPinWidget.passOn(evt, associatedPins);
     }
 }

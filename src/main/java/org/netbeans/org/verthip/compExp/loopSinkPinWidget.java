@@ -9,19 +9,19 @@ import java.beans.PropertyChangeEvent;
  */
 public class loopSinkPinWidget extends SinkPinExpWidget {
 
-    private PinExpWidget[] asocatedPins = new PinExpWidget[0];
+    private PinExpWidget[] associatedPins = new PinExpWidget[0];
 
     public loopSinkPinWidget(CompExpScene scene, Terminal pin) {
         super(scene, pin);
     }
 
-    public void setAsocatedPins(PinExpWidget a) {
-        asocatedPins = new PinExpWidget[]{a};
+    public void setAssociatedPins(PinExpWidget a) {
+        associatedPins = new PinExpWidget[]{a};
     }
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         super.propertyChange(evt);
-        ifelseSinkPinWidget.passOn(evt, asocatedPins);
+        ifelseSinkPinWidget.passOn(evt, associatedPins);
     }
 }

@@ -155,7 +155,7 @@ public class loopWidget extends controlgroupWidget {
      * parent node and name; the outer pin goes in the control row and the inner one at the right
      * edge of the clock row, and each is linked to the other.
      */
-    public void makeSoucePin(TerminalMultiClock member) {
+    public void makeSourcePin(TerminalMultiClock member) {
         member.setSourceOrSink("source");
         loopSourcePinWidget source = (loopSourcePinWidget) theScene.addTerminal(loop, member);
         TerminalMultiClock tem=new TerminalMultiClock(member.getParentNode(), member.getName(),"sink",false);
@@ -165,13 +165,13 @@ public class loopWidget extends controlgroupWidget {
          // The x is 10 pixels in from the clock row's right edge; for a row at x 0 and width 400,
          // theEnd is placed at 390.
          theEnd.setPreferredLocation(new Point(clockContainer.getBounds().x+clockContainer.getBounds().width-10,clockContainer.getBounds().y));
-        source.setAsocatedPins(loopin);
-         loopin.setAsocatedPins(source);
+        source.setAssociatedPins(loopin);
+         loopin.setAssociatedPins(source);
 
     }
 
     /**
-     * Mirror of makeSoucePin: the outer sink goes in the control row and the inner source is
+     * Mirror of makeSourcePin: the outer sink goes in the control row and the inner source is
      * placed at the left edge of the clock row.
      */
     public void makeSinkPin(TerminalMultiClock member) {
@@ -182,8 +182,8 @@ public class loopWidget extends controlgroupWidget {
        controlpad.addChild(sink);
        theStart.addChild(loopout);
      theStart.setPreferredLocation(new Point(clockContainer.getLocation().x,clockContainer.getLocation().y));
-      sink.setAsocatedPins(loopout);
-         loopout.setAsocatedPins(sink);
+      sink.setAssociatedPins(loopout);
+         loopout.setAssociatedPins(sink);
 
     }
 
@@ -217,9 +217,9 @@ public class loopWidget extends controlgroupWidget {
     public void setStartClockCycle(ClockCycle clockCC){
         // The difference is taken before the loop's start is changed; computed afterwards it would
         // always be zero.
-        int difference = clockCC.getClockCyle() - loop.getStartClockCycle();
+        int difference = clockCC.getClockCycle() - loop.getStartClockCycle();
         loop.setTheParent(clockCC);
-        loop.setStartClockCycle(clockCC.getClockCyle());
+        loop.setStartClockCycle(clockCC.getClockCycle());
         Iterator<Widget>clocks=clockContainer.getChildren().iterator();
         while(clocks.hasNext()){
             Widget widget=clocks.next();

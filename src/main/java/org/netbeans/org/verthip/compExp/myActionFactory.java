@@ -51,7 +51,7 @@ public class myActionFactory {
 
         public void movementFinished(Widget widget) {
             provider.movementFinished(widget);
-            collector.getWidgetAlligned(widget);
+            collector.getWidgetAligned(widget);
         }
 
         public Point getOriginalLocation(Widget widget) {

@@ -16,5 +16,5 @@ public interface myAlignWithWidgetCollector extends AlignWithWidgetCollector {
     /**
      * Called at the end of a move; returns the widget the moving widget was aligned with.
      */
-    Widget getWidgetAlligned(Widget movingWidget);
+    Widget getWidgetAligned(Widget movingWidget);
 }

@@ -64,7 +64,7 @@ public final class mySingleLayerAlignWithWidgetCollector implements myAlignWithW
      * from its parent and re-attaches it according to its own kind and the kind of clock widget
      * hit, then updates model parents, the scene clock count and the connections.
      */
-    public Widget getWidgetAlligned(Widget movingWidget) {
+    public Widget getWidgetAligned(Widget movingWidget) {
         Node oldParentNode=null;
         Widget alignedWidget = null;
         Widget oldParentWidget=null;

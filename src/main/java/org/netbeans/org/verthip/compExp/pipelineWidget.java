@@ -56,7 +56,7 @@ public class pipelineWidget extends controlgroupWidget implements
     private int width = 0;
     //popup menu stuff
     protected JPopupMenu popupMenu = new JPopupMenu();
-    protected Point popupMenuPostion = new Point(0, 0);
+    protected Point popupMenuPosition = new Point(0, 0);
     protected WidgetAction popupMenuAction = ActionFactory.createPopupMenuAction(
             new nodePopupMenuProvider());
 
@@ -231,11 +231,11 @@ public class pipelineWidget extends controlgroupWidget implements
 
         // The shift in cycles is applied to every clock widget, so their numbers stay consecutive
         // from the new start.
-        int difference = clockCC.getClockCyle() - pipeline.getStartClockCycle();
+        int difference = clockCC.getClockCycle() - pipeline.getStartClockCycle();
 
         // The parent is updated before the start cycle is set.
         pipeline.setTheParent(clockCC);
-        pipeline.setStartClockCycle(clockCC.getClockCyle());
+        pipeline.setStartClockCycle(clockCC.getClockCycle());
         Iterator<Widget> clocks = editor.getChildren().iterator();
         while (clocks.hasNext()) {
             Widget awidget = clocks.next();
@@ -416,7 +416,7 @@ public class pipelineWidget extends controlgroupWidget implements
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
 
             // Stores the click point each time the menu opens.
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
 
         }

@@ -64,7 +64,7 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
     private long edgeCounter = 0;
     private long pinCounter = 0;
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point (0, 0);
+    private Point popupMenuPosition = new Point (0, 0);
     private CompNodeCont this_CompCont;
     protected CompScene thisConnectScene = this;
     protected CompIOWidget sinkWidget;
@@ -716,7 +716,7 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
         model.setTheParent(this_CompCont);
         model.setTheName(name);
         // The node is placed where the popup menu was last opened, converted to scene coordinates.
-        addNode (model).setPreferredLocation (convertLocalToScene(popupMenuPostion));
+        addNode (model).setPreferredLocation (convertLocalToScene(popupMenuPosition));
         getScene().validate();
         return model;
 
@@ -758,7 +758,7 @@ public class CompConnectScene extends CompScene implements PopupMenuListener , A
 
                 // Records where the menu opened so addNode can place the new node there. The same
                 // menu instance is returned for every widget.
-                popupMenuPostion = localLocation;
+                popupMenuPosition = localLocation;
                 return popupMenu;
             }
     }

@@ -34,7 +34,7 @@ public class CompIOWidget extends Widget implements ActionListener,
     CompTerminalNode model;
     //popup menu stuff
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0, 0);
+    private Point popupMenuPosition = new Point(0, 0);
     private WidgetAction popupMenuAction = ActionFactory.createPopupMenuAction(
             new widgetPopupMenuProvider());
 
@@ -147,7 +147,7 @@ public class CompIOWidget extends Widget implements ActionListener,
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
 
             // Records where the menu was opened each time it is requested.
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
 
         }

@@ -38,7 +38,7 @@ public class CompWidget extends Widget implements ActionListener, pinscorrectInt
     private Widget sinkPins;
     private static final Border BORDER_4 = BorderFactory.createEmptyBorder(4);
     private JPopupMenu popupMenu = new JPopupMenu();
-    private Point popupMenuPostion = new Point(0, 0);
+    private Point popupMenuPosition = new Point(0, 0);
     private WidgetAction popupMenuAction = ActionFactory.createPopupMenuAction(new nodePopupMenuProvider());
     protected CompNode model;
     protected CompConnectScene Scene;
@@ -141,7 +141,7 @@ public class CompWidget extends Widget implements ActionListener, pinscorrectInt
     private class nodePopupMenuProvider implements PopupMenuProvider {
 
         public JPopupMenu getPopupMenu(Widget widget, Point localLocation) {
-            popupMenuPostion = localLocation;
+            popupMenuPosition = localLocation;
             return popupMenu;
         }
     }

@@ -70,7 +70,7 @@ abstract class ExpSceneFixture {
     /** Runs a menu command of a clock column opened at local height y; gives the node it made. */
     CompNode add(clockWidget at, String command, int y) {
         Set<CompNode> before = new HashSet<>(scene.getNodes());
-        at.popupMenuPostion = new Point(10, y);
+        at.popupMenuPosition = new Point(10, y);
         at.actionPerformed(new ActionEvent(at, 0, command));
         scene.validate();
         for (CompNode node : scene.getNodes()) {
