@@ -30,7 +30,7 @@ abstract class ArchSceneFixture {
     static final BasicType T8 = new BasicType(8, 0);
     static final BasicType T4 = new BasicType(4, 0);
 
-    /** A dialog nobody answers (the job broke) fails its test; the windows' close ends it. */
+    /** A dialog nobody answers fails its test; the windows' close ends it. */
     @Rule
     public Timeout timeout = Timeout.seconds(20);
 

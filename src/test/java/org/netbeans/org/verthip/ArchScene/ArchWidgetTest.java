@@ -21,7 +21,7 @@ import org.netbeans.org.verthip.CompNodesSceneTopComponent;
 import org.netbeans.org.verthip.util.ChangeNameDialog;
 import org.openide.windows.TopComponent;
 
-/** Jobs 4-6, 8 and 9: a node's menu and its double-click. */
+/** A node's menu and its double-click. */
 public class ArchWidgetTest extends ArchSceneFixture {
 
     private static void rename(String name, String button) {

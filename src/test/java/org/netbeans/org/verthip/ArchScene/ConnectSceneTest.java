@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.netbeans.api.visual.widget.ConnectionWidget;
 import org.netbeans.api.visual.widget.Widget;
 
-/** Jobs 1-3, 7, 10 and 11: the architecture view's own moves. */
+/** The architecture view's own moves. */
 public class ConnectSceneTest extends ArchSceneFixture {
 
     @Test

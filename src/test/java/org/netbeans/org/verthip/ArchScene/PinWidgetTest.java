@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.netbeans.org.verthip.util.ChangeNameDialog;
 import org.openide.util.Utilities;
 
-/** Jobs 12-15: a pin's menu and its in-place name. */
+/** A pin's menu and its in-place name. */
 public class PinWidgetTest extends ArchSceneFixture {
 
     @Test
